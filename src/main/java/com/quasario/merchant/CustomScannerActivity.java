@@ -1,0 +1,5 @@
+package com.quasario.merchant;
+
+class CustomScannerActivity {
+
+}
