@@ -74,7 +74,7 @@ public class BrowserActivity extends BaseActivity {
     public static final String EXTRA_PAGE_TITLE = "page_title";
     public static final String EXTRA_CONSUMER_ID = "consumer_id";
 
-    private static final String TAG = MainActivity.class.getSimpleName();
+    private static final String TAG = BrowserActivity.class.getSimpleName();
 
     private String url;
     private String pageTitle;
@@ -379,6 +379,7 @@ public class BrowserActivity extends BaseActivity {
         if(!QuasarioMerchant.checkEmptyNullNone(consumerID)) {
             str = str + "&consumer_id=" + consumerID;
         }
+        str = str + extraPostData();
         postData = str;
 
         System.out.println("postData "+postData);
@@ -426,6 +427,11 @@ public class BrowserActivity extends BaseActivity {
 
     }
 
+
+    /** Fields that a page opened through a subclass posts after the session fields; none here. */
+    protected String extraPostData() {
+        return "";
+    }
 
     public void changeText(String strText){
         Log.v("mylog", "changeText is called");

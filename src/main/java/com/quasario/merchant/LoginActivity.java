@@ -214,6 +214,8 @@ public class LoginActivity extends BaseActivity {
                     } else if (response.body().getStatus().equalsIgnoreCase("True")) {
 
                         SharedPrefUtil.setIsLogin(LoginActivity.this, true);
+                        UpdateStatistics.IsLogin = true;
+                        UpdateStatistics.MERCHANT_USER_NAME = usename;
 
 
                         UpdateStatistics.merchant_id = response.body().getMerchantId();

@@ -314,6 +314,7 @@ public class MerchantFacingActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_merchant_facing);
+        QuasarioMerchant.MerchantFacingActivity = this;
 
         System.out.println("device type->" + UpdateStatistics.iOS_Merchant_CurrentDeviceType);
 
@@ -1509,9 +1510,9 @@ public class MerchantFacingActivity extends BaseActivity implements
     void decodeCustomerDetails() {
 
         if (qrCode.startsWith("Quasario")) {
-            // substring(5) removes the five-character "Quasario" prefix; for example "QuasarioXYZ"
-            // passes "XYZ" to decodeMyId.
-            Decode decode = DecodeUtil.decodeMyId(qrCode.substring(5, qrCode.length()));
+            // substring(QUASARIO.length()) removes the eight-character "Quasario" prefix; for
+            // example "QuasarioXYZ" passes "XYZ" to decodeMyId.
+            Decode decode = DecodeUtil.decodeMyId(qrCode.substring(QUASARIO.length(), qrCode.length()));
             System.out.println(" consumer id " + decode.getConsumerId() + " consumerCountryIndex" + consumerCountryIndex);
 
             qrGroup.setVisibility(View.VISIBLE);
@@ -1523,7 +1524,7 @@ public class MerchantFacingActivity extends BaseActivity implements
                 showAlertWrongQr(getString(R.string.try_again));
             } else {
                 qrCodeReaderView.stopCamera();
-                startActivity(HomeActivity.newIntent(MerchantFacingActivity.this, "https://portal.example/main/MtaCmd/GetConsumerDetails", searchType, searchValue, ""));
+                startActivity(HomeActivity.newIntent(MerchantFacingActivity.this, "https://portal.example/main/MtaCmd/GetConsumerDetails", searchType, String.valueOf(decode.getConsumerId()), ""));
             }
 
         } else if (qrCode.startsWith(ML)) {

@@ -208,7 +208,7 @@ public class NewScanActivity extends BaseActivity implements QRCodeReaderView.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.activity_merchant_facing);
+        setContentView(R.layout.activity_new_scan);
 
         System.out.println("device type->"+UpdateStatistics.iOS_Merchant_CurrentDeviceType);
 
@@ -1319,12 +1319,12 @@ public class NewScanActivity extends BaseActivity implements QRCodeReaderView.On
 
     void decodeCustomerDetails(){
 
-        // Two QR payload formats are accepted: one starting with QUASARIO ("Quasario", five characters,
-        // hence substring(5)) and one starting with ML ("ML", two characters, hence substring(2)).
-        // Any other text shows the wrong-code alert and restarts the preview so the merchant can
-        // scan again.
+        // Two QR payload formats are accepted: one starting with QUASARIO ("Quasario", eight
+        // characters, hence substring(QUASARIO.length())) and one starting with ML ("ML", two
+        // characters, hence substring(2)). Any other text shows the wrong-code alert and restarts
+        // the preview so the merchant can scan again.
         if(qrCode.startsWith(QUASARIO)) {
-            Decode decode = DecodeUtil.decodeMyId(qrCode.substring(5, qrCode.length()));
+            Decode decode = DecodeUtil.decodeMyId(qrCode.substring(QUASARIO.length(), qrCode.length()));
             System.out.println(" consumer id " + decode.getConsumerId() +" consumerCountryIndex"+consumerCountryIndex);
             qrGroup.setVisibility(View.VISIBLE);
             tapToScanTxt.setVisibility(View.GONE);
@@ -1336,7 +1336,7 @@ public class NewScanActivity extends BaseActivity implements QRCodeReaderView.On
                 return;
             }
             mCodeScanner.stopPreview();
-            startActivity(HomeActivity.newIntent(this, "https://merchant.example/main/MtaCmd/GetConsumerDetails", searchType, searchValue,""));
+            startActivity(HomeActivity.newIntent(this, "https://merchant.example/main/MtaCmd/GetConsumerDetails", searchType, String.valueOf(decode.getConsumerId()),""));
 
         }else if(qrCode.startsWith(ML)){
             Decode decode = DecodeUtil.decodeQr(qrCode.substring(2,qrCode.length()));

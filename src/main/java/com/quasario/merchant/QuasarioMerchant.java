@@ -2,12 +2,14 @@ package com.quasario.merchant;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.StrictMode;
 import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
 
 import com.quasario.merchant.Retrofit.RestServices;
+import com.quasario.merchant.fcm.MyIntentService;
 import com.quasario.merchant.printer.di.AppComponent;
 import com.quasario.merchant.printer.di.AppModule;
 import com.quasario.merchant.printer.di.DaggerAppComponent;
@@ -62,7 +64,7 @@ public class QuasarioMerchant extends MultiDexApplication {
 
         // Retrofit resolves relative endpoint paths against this base URL, which must end in a
         // slash for that to work.
-        services = new Retrofit.Builder().baseUrl("https://brands.shop.example/main/MtaCmd/").client(httpClient).addConverterFactory(GsonConverterFactory.create()).build().create(RestServices.class);
+        services = new Retrofit.Builder().baseUrl(System.getProperty("merchant.base.url", "https://brands.shop.example/main/MtaCmd/")).client(httpClient).addConverterFactory(GsonConverterFactory.create()).build().create(RestServices.class);
 
         // Typefaces are loaded once here so dialogs can reuse them without reading the asset
         // again.
@@ -87,6 +89,9 @@ public class QuasarioMerchant extends MultiDexApplication {
                 .build();
 
         REGULAR_FONT_JOSEFIN = "fonts/JosefinSans-Regular.ttf";
+
+        // Watches for force-logout requests raised by push messages.
+        startService(new Intent(this, MyIntentService.class));
 
     }
 

@@ -119,10 +119,10 @@ public class ScannerActivity extends BaseActivity {
     }
 
     void decodeCustomerDetails() {
-        // Accepts only codes starting with "Quasario"; the five-character prefix is cut off before
+        // Accepts only codes starting with "Quasario"; the eight-character prefix is cut off before
         // the rest is decoded.
         if (qrCode.startsWith(QUASARIO)) {
-            String decodeString = qrCode.substring(5, qrCode.length());
+            String decodeString = qrCode.substring(QUASARIO.length(), qrCode.length());
             Decode decode = DecodeUtil.decodeMyId(decodeString);
 
             System.out.println(" consumer id " + decode.getConsumerId() + " consumerCountryIndex");

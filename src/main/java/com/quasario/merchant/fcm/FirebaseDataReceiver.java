@@ -127,9 +127,7 @@ public class FirebaseDataReceiver extends WakefulBroadcastReceiver {
         for (ActivityManager.RunningTaskInfo taskInfo : paramint) {
             System.out.println("PNS Triggered 2 ");
             System.out.println("PNS Trig class name " + taskInfo.topActivity.getClassName());
-            // This matches PACKAGE_NAME + ".home.HomeActivity", unlike MyFirebaseMessagingService,
-            // which matches ".HomeActivity".
-            if ( taskInfo.topActivity.getClassName().equals(QuasarioMerchant.PACKAGE_NAME+".home.HomeActivity") ) {
+            if ( taskInfo.topActivity.getClassName().equals(QuasarioMerchant.PACKAGE_NAME+".HomeActivity") ) {
                 System.out.println("PNS Triggered 3 ");
                 QuasarioMerchant.debug(EnableThisLog, "MyGcmListenerService", "GCMLocal ConsumerTab RECEIVED");
                 ((MerchantFacingActivity) QuasarioMerchant.MerchantFacingActivity).callPNS();

@@ -1,0 +1,5 @@
+package com.quasario.merchant.NetworkConnection;
+
+/** Declared as a field by BaseActivity only; nothing creates or observes it. */
+public class NetworkConnectionLiveData {
+}
