@@ -1,0 +1,78 @@
+package com.quasario.merchant;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.os.Looper;
+
+import com.quasario.merchant.Retrofit.Modals.SigninData;
+import com.quasario.merchant.Util.SharedPrefUtil;
+import com.quasario.merchant.Util.UpdateStatistics;
+import com.quasario.merchant.server.MerchantServer;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helpers: the merchant server stand-in on loopback (start it in @BeforeClass, before the
+ * application reads merchant.base.url), waiting for its answers, a signed-in terminal and a camera.
+ */
+final class TestBackend {
+
+    private TestBackend() {
+    }
+
+    /** A fresh server for one test class; the app built after this call talks to it. */
+    static MerchantServer start() {
+        MerchantServer server = MerchantServer.start(0);
+        System.setProperty("merchant.base.url", server.baseUrl());
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (server answers arrive on other threads). */
+    static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Signs the terminal in on the server and stores the session the way LoginActivity does. */
+    static void signIn(String terminalId, String password) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SigninData data = QuasarioMerchant.services.MerchantSignin("", "", "", "", terminalId, password, "1", "English")
+                .execute().body();
+        assertEquals("True", data.getStatus());
+        SharedPrefUtil.setIsLogin(context, true);
+        SharedPrefUtil.setMerchantPassword(context, password);
+        SharedPrefUtil.setMerchantNewUserId(context, data.getMerchantId());
+        SharedPrefUtil.setOutletId(context, data.getOutletId());
+        SharedPrefUtil.setStafftId(context, data.getStaffId());
+        SharedPrefUtil.setUserId(context, terminalId);
+        UpdateStatistics.outlet_id = data.getOutletId();
+        UpdateStatistics.staff_id = data.getStaffId();
+    }
+
+    /** QRCodeReaderView needs a camera to be built. */
+    static void addCamera() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, info);
+    }
+}
