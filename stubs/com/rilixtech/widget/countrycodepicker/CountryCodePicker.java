@@ -127,18 +127,14 @@ public class CountryCodePicker extends TextView {
             Country country = countries.get(i);
             labels[i] = displayName(country) + " (+" + country.getPhoneCode() + ")";
         }
-        try {
-            new AlertDialog.Builder(getContext())
-                    .setItems(labels, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            apply(countries.get(which));
-                        }
-                    })
-                    .show();
-        } catch (RuntimeException e) {
-            Log.w(TAG, "Cannot show the country list", e);
-        }
+        new AlertDialog.Builder(getContext())
+                .setItems(labels, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        apply(countries.get(which));
+                    }
+                })
+                .show();
     }
 
     private static String displayName(Country country) {
