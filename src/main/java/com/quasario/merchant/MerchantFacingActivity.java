@@ -568,6 +568,7 @@ public class MerchantFacingActivity extends BaseActivity implements
 
                                         } catch (NumberParseException e) {
                                             System.err.println(e);
+                                            isValid = false;
                                         }
 
 
@@ -1979,8 +1980,8 @@ public class MerchantFacingActivity extends BaseActivity implements
     }
 
     /**
-     * Result of the last mobile-number check made by the Go button; it is a field, so it keeps its
-     * value between clicks.
+     * Result of the last mobile-number check made by the Go button; every check sets it, and a
+     * number that libphonenumber cannot parse counts as invalid.
      */
     boolean isValid = false;
 

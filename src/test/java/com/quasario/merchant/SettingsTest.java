@@ -1,0 +1,168 @@
+package com.quasario.merchant;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.quasario.merchant.Util.SharedPrefUtil;
+import com.quasario.merchant.Util.UpdateStatistics;
+import com.quasario.merchant.server.MerchantServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 12: settings saved on submit, the password rule when access is ON, and the injected printer helper. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    private static MerchantServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() {
+        server = TestBackend.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void resetStatics() {
+        UpdateStatistics.SELECTEDACCESSSETTING = "OFF";
+        UpdateStatistics.SELECTEDCAMERA = "BACK";
+        UpdateStatistics.DEFAULT_SEARCH_TYPE = "1";
+    }
+
+    private static SettingActivity openSettings() {
+        return Robolectric.buildActivity(SettingActivity.class).setup().get();
+    }
+
+    private static void pickDefaultScreen(SettingActivity activity, String title) {
+        activity.findViewById(R.id.default_screen_options).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < menu.getMenu().size(); i++) {
+            MenuItem item = menu.getMenu().getItem(i);
+            if (item.getTitle().toString().equals(title)) {
+                shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(item);
+            }
+        }
+    }
+
+    private static String nextStarted(android.app.Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    @Test
+    public void choicesAreSavedOnSubmit() {
+        SettingActivity activity = openSettings();
+        activity.findViewById(R.id.layOn).performClick();
+        activity.findViewById(R.id.layCameraOn).performClick();
+        pickDefaultScreen(activity, activity.getString(R.string.key_email));
+        assertEquals(activity.getString(R.string.key_email),
+                activity.defaultScreenOptions.getText().toString());
+        assertEquals("OFF", SharedPrefUtil.getAccessSetting(app));
+        assertEquals("1", SharedPrefUtil.getDefaultScreen(app));
+
+        activity.findViewById(R.id.sub_bttn).performClick();
+
+        assertEquals("On", SharedPrefUtil.getAccessSetting(app));
+        assertEquals("Front", SharedPrefUtil.getCameraMode(app));
+        assertEquals("2", SharedPrefUtil.getDefaultScreen(app));
+        assertEquals(MerchantFacingActivity.class.getName(), nextStarted(activity));
+
+        SettingActivity reopened = openSettings();
+        assertEquals(View.VISIBLE, reopened.accessSettingOnImg.getVisibility());
+        assertEquals(View.GONE, reopened.accessSettingOffImg.getVisibility());
+        assertEquals(View.VISIBLE, reopened.cameraFrontImg.getVisibility());
+        assertEquals(View.GONE, reopened.cameraBackImg.getVisibility());
+        assertEquals(activity.getString(R.string.key_email), reopened.defaultScreenOptions.getText().toString());
+    }
+
+    @Test
+    public void scanQrIsSavedOnlyWithCameraPermission() {
+        SettingActivity denied = openSettings();
+        pickDefaultScreen(denied, denied.getString(R.string.key_scan_qr));
+        denied.findViewById(R.id.sub_bttn).performClick();
+        assertEquals("1", SharedPrefUtil.getDefaultScreen(app));
+        assertEquals(Manifest.permission.CAMERA, shadowOf(denied).getLastRequestedPermission().requestedPermissions[0]);
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        SettingActivity granted = openSettings();
+        pickDefaultScreen(granted, granted.getString(R.string.key_scan_qr));
+        granted.findViewById(R.id.sub_bttn).performClick();
+        assertEquals("4", SharedPrefUtil.getDefaultScreen(app));
+    }
+
+    private static void openSettingsRow(MerchantFacingActivity lookup) {
+        lookup.findViewById(R.id.menu_img).performClick();
+        lookup.popup.getContentView().findViewById(R.id.setting_lay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void enterPassword(String password) {
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.getCustomView().findViewById(R.id.et_staff_code)).setText(password);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void settingsAskForThePasswordWhenAccessIsOn() throws Exception {
+        TestBackend.signIn("T1002", "pass1002");
+        TestBackend.addCamera();
+        MerchantFacingActivity open = Robolectric.buildActivity(MerchantFacingActivity.class).setup().get();
+        openSettingsRow(open);
+        assertEquals(SettingActivity.class.getName(), nextStarted(open));
+
+        SharedPrefUtil.setAccessSetting(app, "On");
+        MerchantFacingActivity locked = Robolectric.buildActivity(MerchantFacingActivity.class).setup().get();
+        openSettingsRow(locked);
+        assertNull(nextStarted(locked));
+        enterPassword("pass1001");
+        assertEquals(locked.getString(R.string.incorrect_password), ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted(locked));
+
+        openSettingsRow(locked);
+        enterPassword("pass1002");
+        assertEquals(SettingActivity.class.getName(), nextStarted(locked));
+    }
+
+    @Test
+    public void settingsGetAPrinterHelperAroundTheSharedPrinter() {
+        SettingActivity first = openSettings();
+        SettingActivity second = openSettings();
+        assertNotNull(first.helper);
+        assertNotNull(second.helper);
+        assertNotSame(first.helper, second.helper);
+        Object printer = ReflectionHelpers.getField(first.helper, "printer");
+        assertNotNull(printer);
+        assertSame(printer, ReflectionHelpers.getField(second.helper, "printer"));
+    }
+}

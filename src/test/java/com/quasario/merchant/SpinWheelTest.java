@@ -1,0 +1,140 @@
+package com.quasario.merchant;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.budiyev.android.codescanner.CodeScanner;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.quasario.merchant.Util.UpdateStatistics;
+import com.quasario.merchant.server.MerchantServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 15: the spin wheel, behind the staff code, by member search or by a scanned member QR. */
+@RunWith(RobolectricTestRunner.class)
+public class SpinWheelTest {
+
+    private static final int SIZE = 240;
+    private static MerchantServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = TestBackend.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static String alertMessage() {
+        Dialog alert = ShadowDialog.getLatestDialog();
+        return ((TextView) alert.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static String nextStarted(android.app.Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    @Test
+    public void staffCodeComesBeforeTheSpinWheel() throws Exception {
+        TestBackend.signIn("T1001", "pass1001");
+        TestBackend.addCamera();
+        MerchantFacingActivity lookup = Robolectric.buildActivity(MerchantFacingActivity.class).setup().get();
+        TestBackend.await(() -> lookup.staffCodeVerify == 1);
+        lookup.findViewById(R.id.menu_img).performClick();
+        lookup.popup.getContentView().findViewById(R.id.spinweel_lay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog staffDialog = ShadowDialog.getLatestDialog();
+        EditText code = staffDialog.findViewById(R.id.store_codeEdtTxt);
+        staffDialog.findViewById(R.id.confirmBttn).performClick();
+        assertEquals(lookup.getString(R.string.empty_staffcode), alertMessage());
+
+        code.setText("1234");
+        staffDialog.findViewById(R.id.confirmBttn).performClick();
+        assertEquals(lookup.getString(R.string.incorrect_staffcode), alertMessage());
+        assertNull(nextStarted(lookup));
+
+        code.setText("4321");
+        staffDialog.findViewById(R.id.confirmBttn).performClick();
+        assertEquals(SpinwheelActivity.class.getName(), nextStarted(lookup));
+    }
+
+    @Test
+    public void spinWheelOpensMemberSearchOrScanner() {
+        SpinwheelActivity search = Robolectric.buildActivity(SpinwheelActivity.class).setup().get();
+        search.findViewById(R.id.search_member_bttn).performClick();
+        Intent page = shadowOf(search).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra(BrowserActivity.EXTRA_WEB_URL).endsWith("/SearchSpinMemberMobileEmail"));
+
+        SpinwheelActivity scan = Robolectric.buildActivity(SpinwheelActivity.class).setup().get();
+        scan.findViewById(R.id.scan_member_bttn).performClick();
+        assertEquals(ScannerActivity.class.getName(), nextStarted(scan));
+    }
+
+    /** Shows a QR code of text to the scanner's camera as one NV21 preview frame. */
+    private static void showQr(ScannerActivity activity, String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, SIZE, SIZE);
+        byte[] frame = new byte[SIZE * SIZE * 3 / 2];
+        Arrays.fill(frame, (byte) 128);
+        for (int y = 0; y < SIZE; y++) {
+            for (int x = 0; x < SIZE; x++) {
+                frame[y * SIZE + x] = (byte) (matrix.get(x, y) ? 0 : 255);
+            }
+        }
+        CodeScanner scanner = ReflectionHelpers.getField(activity, "mCodeScanner");
+        Camera camera = ReflectionHelpers.getField(scanner, "camera");
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setPreviewSize(SIZE, SIZE);
+        camera.setParameters(parameters);
+        shadowOf(camera).invokePreviewCallback(frame);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void scannedMemberQrOpensTheSpinPage() throws Exception {
+        TestBackend.addCamera();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        UpdateStatistics.SELECTEDCAMERA = "BACK";
+
+        ScannerActivity member = Robolectric.buildActivity(ScannerActivity.class).setup().get();
+        showQr(member, "Quasario9001");
+        Intent page = shadowOf(member).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra(BrowserActivity.EXTRA_WEB_URL).endsWith("/spin"));
+        assertEquals("9001", page.getStringExtra(BrowserActivity.EXTRA_CONSUMER_ID));
+
+        ScannerActivity foreign = Robolectric.buildActivity(ScannerActivity.class).setup().get();
+        showQr(foreign, "ML17,9001,56,P9");
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(foreign.getString(R.string.wrong_qr_code), shadowOf(alert).getMessage().toString());
+        assertNull(shadowOf(foreign).getNextStartedActivity());
+    }
+}
