@@ -4,13 +4,9 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.quasario.merchant.Util.UpdateStatistics;
 import com.quasario.merchant.server.MerchantServer;
 
@@ -24,9 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -100,25 +94,6 @@ public class NewScanActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    private void scan(String text) throws Exception {
-        int size = 240;
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
-        byte[] frame = new byte[size * size * 3 / 2];
-        Arrays.fill(frame, (byte) 128);
-        for (int y = 0; y < size; y++) {
-            for (int x = 0; x < size; x++) {
-                frame[y * size + x] = (byte) (matrix.get(x, y) ? 0 : 255);
-            }
-        }
-        Object scanner = ReflectionHelpers.getField(activity, "mCodeScanner");
-        Camera camera = ReflectionHelpers.getField(scanner, "camera");
-        Camera.Parameters parameters = camera.getParameters();
-        parameters.setPreviewSize(size, size);
-        camera.setParameters(parameters);
-        shadowOf(camera).invokePreviewCallback(frame);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void mobileNumberFromNumberPadOpensConsumerPage() {
         assertNotNull(activity.findViewById(R.id.fl_camera_preview));
@@ -174,7 +149,7 @@ public class NewScanActivityTest {
         chooseMode(R.id.qr_lay);
         assertEquals(View.VISIBLE, activity.qrGroup.getVisibility());
 
-        scan("Quasario9002");
+        TestBackend.showQr(activity, "Quasario9002");
         Intent lookup = nextLookup();
         assertEquals("4", lookup.getStringExtra("search_type"));
         assertEquals("9002", lookup.getStringExtra("search_value"));
@@ -184,10 +159,10 @@ public class NewScanActivityTest {
     public void otherQrCodesAlertAskOrOpenProgram() throws Exception {
         chooseMode(R.id.qr_lay);
 
-        scan("Hello");
+        TestBackend.showQr(activity, "Hello");
         assertAlert(R.string.wrong_qr_code);
 
-        scan("ML17,9002,77,G5,2,O7");
+        TestBackend.showQr(activity, "ML17,9002,77,G5,2,O7");
         android.support.v7.app.AlertDialog redeem = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.sure_redeem),
                 ((android.widget.TextView) redeem.findViewById(android.R.id.message)).getText().toString());
@@ -195,7 +170,7 @@ public class NewScanActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        scan("ML5,9002,77,P1");
+        TestBackend.showQr(activity, "ML5,9002,77,P1");
         Intent program = nextLookup();
         assertEquals("P1", program.getStringExtra("program_id"));
         assertEquals("77", program.getStringExtra("member_id"));

@@ -4,15 +4,10 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.hardware.Camera;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.budiyev.android.codescanner.CodeScanner;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.quasario.merchant.Util.UpdateStatistics;
 import com.quasario.merchant.server.MerchantServer;
 
@@ -25,9 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -38,7 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SpinWheelTest {
 
-    private static final int SIZE = 240;
     private static MerchantServer server;
 
     @BeforeClass
@@ -99,25 +91,6 @@ public class SpinWheelTest {
         assertEquals(ScannerActivity.class.getName(), nextStarted(scan));
     }
 
-    /** Shows a QR code of text to the scanner's camera as one NV21 preview frame. */
-    private static void showQr(ScannerActivity activity, String text) throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, SIZE, SIZE);
-        byte[] frame = new byte[SIZE * SIZE * 3 / 2];
-        Arrays.fill(frame, (byte) 128);
-        for (int y = 0; y < SIZE; y++) {
-            for (int x = 0; x < SIZE; x++) {
-                frame[y * SIZE + x] = (byte) (matrix.get(x, y) ? 0 : 255);
-            }
-        }
-        CodeScanner scanner = ReflectionHelpers.getField(activity, "mCodeScanner");
-        Camera camera = ReflectionHelpers.getField(scanner, "camera");
-        Camera.Parameters parameters = camera.getParameters();
-        parameters.setPreviewSize(SIZE, SIZE);
-        camera.setParameters(parameters);
-        shadowOf(camera).invokePreviewCallback(frame);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void scannedMemberQrOpensTheSpinPage() throws Exception {
         TestBackend.addCamera();
@@ -125,14 +98,14 @@ public class SpinWheelTest {
         UpdateStatistics.SELECTEDCAMERA = "BACK";
 
         ScannerActivity member = Robolectric.buildActivity(ScannerActivity.class).setup().get();
-        showQr(member, "Quasario9001");
+        TestBackend.showQr(member, "Quasario9001");
         Intent page = shadowOf(member).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra(BrowserActivity.EXTRA_WEB_URL).endsWith("/spin"));
         assertEquals("9001", page.getStringExtra(BrowserActivity.EXTRA_CONSUMER_ID));
 
         ScannerActivity foreign = Robolectric.buildActivity(ScannerActivity.class).setup().get();
-        showQr(foreign, "ML17,9001,56,P9");
+        TestBackend.showQr(foreign, "ML17,9001,56,P9");
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(foreign.getString(R.string.wrong_qr_code), shadowOf(alert).getMessage().toString());
         assertNull(shadowOf(foreign).getNextStartedActivity());
