@@ -3,8 +3,7 @@ package com.epson.epos2;
 
 /**
  * Checked exception thrown by the printer and discovery stand-ins. The error status is a number:
- * 1 bad parameter, 2 cannot connect, 5 illegal state (e.g. not connected, discovery not running),
- * 6 still processing, 255 other failure (I/O error while sending).
+ * 2 cannot connect, 5 illegal state (not connected, discovery not running), 255 I/O failure.
  */
 public class Epos2Exception extends Exception {
 
