@@ -9,11 +9,10 @@ import android.widget.EditText;
 
 import com.quasario.merchant.Util.SharedPrefUtil;
 import com.quasario.merchant.Util.UpdateStatistics;
-import com.quasario.merchant.server.MerchantServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -42,18 +41,10 @@ public class ConsumerPageTest {
 
     private static final String URL = "https://portal.example/main/MtaCmd/GetConsumerDetails";
 
-    private static MerchantServer server;
+    @ClassRule
+    public static final ExternalResource SERVER = TestBackend.server();
+
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startServer() {
-        server = TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     private HomeActivity open(Intent intent) {
         return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();

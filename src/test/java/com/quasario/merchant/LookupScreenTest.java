@@ -3,11 +3,9 @@ package com.quasario.merchant;
 import android.graphics.Color;
 import android.view.View;
 
-import com.quasario.merchant.server.MerchantServer;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -18,17 +16,8 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class LookupScreenTest {
 
-    private static MerchantServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = TestBackend.server();
 
     @Test
     public void showsMerchantDisplaySettings() throws Exception {

@@ -9,12 +9,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.quasario.merchant.Retrofit.Modals.CustomerDetails;
-import com.quasario.merchant.server.MerchantServer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,19 +30,11 @@ public class LookupTest {
 
     private static final String CONSUMER_PAGE = "https://portal.example/main/MtaCmd/GetConsumerDetails";
 
-    private static MerchantServer server;
+    @ClassRule
+    public static final ExternalResource SERVER = TestBackend.server();
+
     private MerchantFacingActivity activity;
     private EditText typed;
-
-    @BeforeClass
-    public static void startServer() {
-        server = TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void openLookup() throws Exception {

@@ -16,13 +16,12 @@ import com.quasario.merchant.Util.UpdateStatistics;
 import com.quasario.merchant.fcm.MyFirebaseInstanceIdService;
 import com.quasario.merchant.fcm.MyFirebaseMessagingService;
 import com.quasario.merchant.fcm.MyIntentService;
-import com.quasario.merchant.server.MerchantServer;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -44,17 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
-    private static MerchantServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = TestBackend.server();
 
     @Before
     @After

@@ -11,11 +11,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quasario.merchant.Util.SharedPrefUtil;
-import com.quasario.merchant.server.MerchantServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,20 +36,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class QrLookupTest {
 
-    private static MerchantServer server;
+    @ClassRule
+    public static final ExternalResource SERVER = TestBackend.server();
+
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<MerchantFacingActivity> controller;
     private MerchantFacingActivity activity;
-
-    @BeforeClass
-    public static void startServer() {
-        server = TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     private void open(String screen) throws Exception {
         TestBackend.signIn("T1001", "pass1001");

@@ -15,6 +15,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
@@ -35,11 +36,22 @@ final class TestBackend {
     private TestBackend() {
     }
 
-    /** A fresh server for one test class; the app built after this call talks to it. */
-    static MerchantServer start() {
-        MerchantServer server = MerchantServer.start(0);
-        System.setProperty("merchant.base.url", server.baseUrl());
-        return server;
+    /** A fresh server for one test class (a @ClassRule); the apps built meanwhile talk to it. */
+    static ExternalResource server() {
+        return new ExternalResource() {
+            private MerchantServer server;
+
+            @Override
+            protected void before() {
+                server = MerchantServer.start(0);
+                System.setProperty("merchant.base.url", server.baseUrl());
+            }
+
+            @Override
+            protected void after() {
+                server.stop();
+            }
+        };
     }
 
     /** Runs the main looper until the condition holds (server answers arrive on other threads). */
