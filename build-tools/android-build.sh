@@ -37,6 +37,3 @@ android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$t/resources.ap_
 android_custom_package=com.quasario.merchant
 PROPS
-# A class path for compiling single files by hand: the unpacked AAR classes, then every jar.
-cp=$(cat "$t/cp.txt")
-echo "$t/classes:$cp" > "$t/cp.txt"
