@@ -1545,7 +1545,7 @@ public class MerchantFacingActivity extends BaseActivity implements
                         || decode.getProgramType() == 10 || decode.getProgramType() == 4 ||
                         decode.getProgramType() == 22 || decode.getProgramType() == 16
                         || decode.getProgramType() == 15) {
-                    startActivity(HomeActivity.newIntentForProgram(MerchantFacingActivity.this, "https://portal.example/main/MtaCmd/GetConsumerDetails", searchType, searchValue, "", decode.getProgramId(), String.valueOf(decode.getMemberId())));
+                    startActivity(HomeActivity.newIntentForProgram(MerchantFacingActivity.this, "https://portal.example/main/MtaCmd/GetConsumerDetails", searchType, String.valueOf(decode.getConsumerId()), "", decode.getProgramId(), String.valueOf(decode.getMemberId())));
                 } else if (decode.getProgramType() == 17) {
                     System.out.println("Gift voucher value" + decode.getGiftVoucherorderId() + " qyt " + decode.getGiftVoucherSelectedQunatity());
                 } else {
@@ -1786,7 +1786,7 @@ public class MerchantFacingActivity extends BaseActivity implements
         builder.setMessage(getString(R.string.sure_redeem))
                 .setPositiveButton(R.string.confirm, (dialog, which) -> {
                     dialog.dismiss();
-                    Intent intent = HomeActivity.newIntentForVoucherProgram(this, "https://portal.example/main/MtaCmd/GetConsumerDetails", searchType, searchValue, "", decode.getProgramId(), String.valueOf(decode.getMemberId()), decode.getGiftVoucherorderId(), decode.getGiftVoucherSelectedQunatity());
+                    Intent intent = HomeActivity.newIntentForVoucherProgram(this, "https://portal.example/main/MtaCmd/GetConsumerDetails", searchType, String.valueOf(decode.getConsumerId()), "", decode.getProgramId(), String.valueOf(decode.getMemberId()), decode.getGiftVoucherorderId(), decode.getGiftVoucherSelectedQunatity());
                     startActivity(intent);
                 })
                 .setNegativeButton(R.string.cancel, (dialog, which) -> {

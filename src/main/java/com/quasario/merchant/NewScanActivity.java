@@ -1355,7 +1355,7 @@ public class NewScanActivity extends BaseActivity implements QRCodeReaderView.On
             // that confirmation for it.
             if(decode.getProgramType()==5 || decode.getProgramType()==6 || decode.getProgramType()==7 || decode.getProgramType()==10 || decode.getProgramType()==4 || decode.getProgramType()==22 || decode.getProgramType()==16 || decode.getProgramType()==15)
             {
-                startActivity(HomeActivity.newIntentForProgram(this, "https://merchant.example/main/MtaCmd/GetConsumerDetails", searchType, searchValue,"",decode.getProgramId(),String.valueOf(decode.getMemberId())));
+                startActivity(HomeActivity.newIntentForProgram(this, "https://merchant.example/main/MtaCmd/GetConsumerDetails", searchType, String.valueOf(decode.getConsumerId()),"",decode.getProgramId(),String.valueOf(decode.getMemberId())));
 
             }
             else {
@@ -1507,7 +1507,7 @@ public class NewScanActivity extends BaseActivity implements QRCodeReaderView.On
         builder.setMessage(getString(R.string.sure_redeem))
                 .setPositiveButton(R.string.confirm, (dialog, id) -> {
                     dialog.dismiss();
-                    startActivity(HomeActivity.newIntentForProgram(this, "https://merchant.example/main/MtaCmd/GetConsumerDetails", searchType, searchValue,"", decode.getProgramId(), String.valueOf(decode.getMemberId())));
+                    startActivity(HomeActivity.newIntentForProgram(this, "https://merchant.example/main/MtaCmd/GetConsumerDetails", searchType, String.valueOf(decode.getConsumerId()),"", decode.getProgramId(), String.valueOf(decode.getMemberId())));
 
                 })
                 .setNegativeButton(R.string.cancel, (dialog, id) -> {

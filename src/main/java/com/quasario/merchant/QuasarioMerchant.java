@@ -9,6 +9,8 @@ import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
 
 import com.quasario.merchant.Retrofit.RestServices;
+import com.quasario.merchant.Util.ScreenUtil;
+import com.quasario.merchant.Util.UpdateStatistics;
 import com.quasario.merchant.fcm.MyIntentService;
 import com.quasario.merchant.printer.di.AppComponent;
 import com.quasario.merchant.printer.di.AppModule;
@@ -89,6 +91,8 @@ public class QuasarioMerchant extends MultiDexApplication {
                 .build();
 
         REGULAR_FONT_JOSEFIN = "fonts/JosefinSans-Regular.ttf";
+
+        UpdateStatistics.iOS_Merchant_CurrentDeviceType = ScreenUtil.getScreenType(this).equals("Tablet") ? UpdateStatistics.iOS_Merchant_DeviceTypeAndroidTablet : UpdateStatistics.iOS_Merchant_DeviceTypeAndroidMobile;
 
         // Watches for force-logout requests raised by push messages.
         startService(new Intent(this, MyIntentService.class));

@@ -95,9 +95,6 @@ public class ScannerActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == RC_PERMISSION_CAMERA && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             System.out.println("Got permission ");
-            // The layout is set again before init; the ButterKnife bindings and click listener
-            // from onCreate still point at the old views.
-            setContentView(R.layout.activity_scanner);
             scannerViewInit();
         } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
             showPermissionAlert();

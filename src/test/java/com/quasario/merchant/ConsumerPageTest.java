@@ -67,12 +67,20 @@ public class ConsumerPageTest {
         assertEquals(URL, web.postedUrl);
         assertTrue(web.postedData, web.postedData.startsWith("outlet_id=601&"));
         assertTrue(web.postedData, web.postedData.contains("&staff_id=701&"));
+        assertTrue(web.postedData, web.postedData.contains("&device_type=7&"));
         assertTrue(web.postedData, web.postedData.endsWith(
                 "&search_type=4&search_value=9001&program_id=P12&member_id=77&order_id=O55&quantity=2"));
 
         String name = web(open(HomeActivity.newIntentForNameSearch(app, URL, "5", "Ann Tan", "9001"))).postedData;
         assertTrue(name, name.contains("&consumer_id=9001&search_type=5&search_value=Ann+Tan"));
         assertFalse(name, name.contains("country_code"));
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void tabletPostsItsDeviceType() {
+        String posted = web(open(HomeActivity.newIntent(app, URL, "4", "9001", ""))).postedData;
+        assertTrue(posted, posted.contains("&device_type=5&"));
     }
 
     @Test

@@ -162,6 +162,7 @@ public class NewScanActivityTest {
 
         TestBackend.showQr(activity, "ML5,9002,77,P1");
         Intent program = nextLookup();
+        assertEquals("9002", program.getStringExtra("search_value"));
         assertEquals("P1", program.getStringExtra("program_id"));
         assertEquals("77", program.getStringExtra("member_id"));
     }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quasario.merchant.Util.SharedPrefUtil;
@@ -57,6 +58,12 @@ public class QrLookupTest {
         assertEquals(View.VISIBLE, activity.qrGroup.getVisibility());
     }
 
+    private void qrRow() {
+        activity.findViewById(R.id.menu_img).performClick();
+        activity.popup.getContentView().findViewById(R.id.qr_lay).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
     private void scan(String code) {
         activity.onQRCodeRead(code, null);
         shadowOf(Looper.getMainLooper()).idle();
@@ -86,15 +93,24 @@ public class QrLookupTest {
     }
 
     @Test
-    public void programAndVoucherCodesOpenConsumerPage() throws Exception {
-        openScanner();
-        scan("ML5,9001,77,P12");
+    public void programAndVoucherCodesOpenTheirConsumersPage() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        open("1");
+        TestBackend.await(() -> "65".equals(activity.ccp.getSelectedCountryCode()));
+        ((EditText) activity.findViewById(R.id.typed_txt)).setText("12345");
+        activity.findViewById(R.id.go_lay).performClick();
+        assertEquals(activity.getString(R.string.valid_mobile), alertMessage());
+        qrRow();
+
+        scan("ML5,9003,77,P12");
         Intent program = consumerPage();
+        assertEquals("9003", program.getStringExtra("search_value"));
         assertEquals("P12", program.getStringExtra("program_id"));
         assertEquals("77", program.getStringExtra("member_id"));
         assertNull(program.getStringExtra("order_id"));
 
         controller.pause().resume();
+        qrRow();
         scan("ML9,9001,77,P12,2,O55");
         android.support.v7.app.AlertDialog redeem = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.sure_redeem),
@@ -108,6 +124,7 @@ public class QrLookupTest {
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent voucher = consumerPage();
+        assertEquals("9001", voucher.getStringExtra("search_value"));
         assertEquals("P12", voucher.getStringExtra("program_id"));
         assertEquals("77", voucher.getStringExtra("member_id"));
         assertEquals("O55", voucher.getStringExtra("order_id"));

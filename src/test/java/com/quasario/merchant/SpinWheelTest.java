@@ -4,10 +4,12 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.budiyev.android.codescanner.CodeScanner;
 import com.quasario.merchant.Util.UpdateStatistics;
 
 import org.junit.ClassRule;
@@ -17,8 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -98,5 +102,20 @@ public class SpinWheelTest {
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(foreign.getString(R.string.wrong_qr_code), shadowOf(alert).getMessage().toString());
         assertNull(shadowOf(foreign).getNextStartedActivity());
+    }
+
+    @Test
+    public void cameraSwitchWorksOnFirstUse() {
+        TestBackend.addCamera();
+        UpdateStatistics.SELECTEDCAMERA = "BACK";
+        ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(scanner).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        scanner.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+
+        scanner.findViewById(R.id.iv_camera_roatate).performClick();
+        CodeScanner codeScanner = ReflectionHelpers.getField(scanner, "mCodeScanner");
+        assertEquals(1, codeScanner.getCamera());
     }
 }
