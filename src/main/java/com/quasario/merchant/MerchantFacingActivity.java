@@ -1321,6 +1321,7 @@ public class MerchantFacingActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
+        UpdateStatistics.SetCurrentProcess(UpdateStatistics.iOS_Merchant_NoTask);
 
         // The receiver is registered only while no token is known, and a stored FCM token is
         // adopted if one exists; it is unregistered in onPause.

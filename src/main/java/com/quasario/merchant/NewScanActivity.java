@@ -1155,6 +1155,7 @@ public class NewScanActivity extends BaseActivity implements QRCodeReaderView.On
 @Override
     protected void onResume() {
         super.onResume();
+        UpdateStatistics.SetCurrentProcess(UpdateStatistics.iOS_Merchant_NoTask);
 
         // The receiver is registered only while no device token is known, but onPause always
         // unregisters it. LocalBroadcastManager ignores unregistering a receiver that was never

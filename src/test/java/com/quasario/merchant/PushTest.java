@@ -100,11 +100,7 @@ public class PushTest {
         assertNull(notification(1));
     }
 
-    @Test
-    public void logoutPushRaisesForceLogoutOnlyForSignedInUser() {
-        broadcastPush("Signed out by portal", "logout;601;T1001");
-        assertEquals(0, UpdateStatistics.iOS_RequestForceLogout);
-
+    private static void signInOnScreen() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_user_id)).setText("T1001");
         ((EditText) login.findViewById(R.id.et_password)).setText("pass1001");
@@ -113,6 +109,23 @@ public class PushTest {
         TestBackend.await(() -> shadowOf(app()).peekNextStartedActivity() != null);
         assertEquals(MerchantFacingActivity.class.getName(),
                 shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Runs the main looper for a while, long enough for the watcher service to tick. */
+    private static void runFor(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void logoutPushRaisesForceLogoutOnlyForSignedInUser() {
+        broadcastPush("Signed out by portal", "logout;601;T1001");
+        assertEquals(0, UpdateStatistics.iOS_RequestForceLogout);
+
+        signInOnScreen();
 
         broadcastPush("Signed out by portal", "logout;601;T1003");
         assertEquals(0, UpdateStatistics.iOS_RequestForceLogout);
@@ -186,20 +199,36 @@ public class PushTest {
     }
 
     @Test
-    public void watcherTurnsForceLogoutRequestIntoLogout() throws Exception {
-        UpdateStatistics.SetCurrentProcess(UpdateStatistics.iOS_Merchant_NoTask);
-        UpdateStatistics.iOS_RequestForceLogout = 1;
-        ServiceController<MyIntentService> controller = Robolectric.buildService(MyIntentService.class).create();
+    public void logoutPushForThisTerminalSignsItOutOnce() throws Exception {
+        ServiceController<MyIntentService> watcher =
+                Robolectric.buildService(MyIntentService.class, shadowOf(app()).getNextStartedService()).create();
         try {
-            long end = System.currentTimeMillis() + 7000;
-            while (UpdateStatistics.GetCurrentProcess() != UpdateStatistics.iOS_Merchant_LogoutNow
-                    && System.currentTimeMillis() < end) {
-                Thread.sleep(50);
-            }
-            assertEquals(UpdateStatistics.iOS_Merchant_LogoutNow, UpdateStatistics.GetCurrentProcess());
+            TestBackend.addCamera();
+            signInOnScreen();
+            Robolectric.buildActivity(MerchantFacingActivity.class).setup();
+            broadcastPush("Signed out by portal", "logout;602;T1001");
+            broadcastPush("Signed out by portal", "logout;601;T1003");
+            runFor(6000);
+            assertTrue(SharedPrefUtil.isLogin(app()));
+            assertNull(shadowOf(app()).getNextStartedActivity());
+
+            broadcastPush("Signed out by portal", "logout;601;T1001");
+            TestBackend.await(() -> shadowOf(app()).peekNextStartedActivity() != null);
+            Intent signIn = shadowOf(app()).getNextStartedActivity();
+            assertEquals(LoginActivity.class.getName(), signIn.getComponent().getClassName());
+            assertTrue((signIn.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+            assertFalse(UpdateStatistics.IsLogin);
+            assertFalse(SharedPrefUtil.isLogin(app()));
+            assertEquals("0", UpdateStatistics.staff_id);
+
+            signInOnScreen();
+            Robolectric.buildActivity(MerchantFacingActivity.class).setup();
+            runFor(6000);
+            assertTrue(SharedPrefUtil.isLogin(app()));
+            assertNull(shadowOf(app()).getNextStartedActivity());
         } finally {
-            ((Timer) ReflectionHelpers.getField(controller.get(), "pnsTimer")).cancel();
-            controller.destroy();
+            ((Timer) ReflectionHelpers.getField(watcher.get(), "pnsTimer")).cancel();
+            watcher.destroy();
         }
     }
 

@@ -3,7 +3,11 @@ package com.quasario.merchant.fcm;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.quasario.merchant.LoginActivity;
+import com.quasario.merchant.Util.SharedPrefUtil;
 import com.quasario.merchant.Util.UpdateStatistics;
 
 import java.util.Timer;
@@ -125,14 +129,24 @@ public class MyIntentService extends IntentService {
     }
 
     /**
-     * Moves the current process to 200. The request flag stays at 1, and the condition in
-     * CheckFTLStatus then fails because the process is no longer 120.
+     * Uses up the request, moves the current process to 200 and signs the terminal out on the
+     * main thread, the way the portal page's "force_logout" does.
      */
     private void TaskForForceLogout(Context context)
     {
         int gclStatus = UpdateStatistics.iOS_RequestForceLogout;
-        if(gclStatus == 1)
-           UpdateStatistics.SetCurrentProcess(200);
+        if(gclStatus == 1) {
+           UpdateStatistics.iOS_RequestForceLogout = 0;
+           UpdateStatistics.SetCurrentProcess(UpdateStatistics.iOS_Merchant_LogoutNow);
+           new Handler(Looper.getMainLooper()).post(() -> {
+               if (UpdateStatistics.GetCurrentProcess() != UpdateStatistics.iOS_Merchant_LogoutNow) return;
+               UpdateStatistics.merchant_id="0";
+               UpdateStatistics.staff_id="0";
+               UpdateStatistics.updateOnMerchantLogout();
+               SharedPrefUtil.setIsLogin(context, false);
+               context.startActivity(LoginActivity.newIntentWithClear(context));
+           });
+        }
     }
 
 }
