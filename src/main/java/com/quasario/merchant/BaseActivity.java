@@ -12,6 +12,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.quasario.merchant.NetworkConnection.NetworkConnectionLiveData;
 import com.quasario.merchant.Util.LocaleManager;
+import com.quasario.merchant.Util.SharedPrefUtil;
 import com.quasario.merchant.Util.UpdateStatistics;
 import com.quasario.merchant.printer.di.AppComponent;
 
@@ -22,6 +23,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
+        if (!QuasarioMerchant.checkEmptyNullNone(SharedPrefUtil.getLanguage(newBase)))
+            UpdateStatistics.SELECTEDLANGUAGE = SharedPrefUtil.getLanguage(newBase);
         if(UpdateStatistics.SELECTEDLANGUAGE.startsWith("Japan") || UpdateStatistics.SELECTEDLANGUAGE.startsWith("日本")) {
             super.attachBaseContext(LocaleManager.setLocaleJapan(newBase));
         }else  if(UpdateStatistics.SELECTEDLANGUAGE.startsWith("Czech") || UpdateStatistics.SELECTEDLANGUAGE.startsWith("Czech")) {

@@ -3,6 +3,11 @@ package com.quasario.merchant;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.quasario.merchant.Util.SharedPrefUtil;
 import com.quasario.merchant.Util.UpdateStatistics;
@@ -16,11 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,10 +43,12 @@ public class LanguageTest {
     @Before
     public void keepLocale() {
         defaultLocale = Locale.getDefault();
+        resetLanguage();
     }
 
     @After
     public void resetLanguage() {
+        UpdateStatistics.SELECTEDACCESSSETTING = "OFF";
         UpdateStatistics.SELECTEDLANGUAGE = "English";
         UpdateStatistics.SELECTEDLANGUAGE_ID = "1";
         Locale.setDefault(defaultLocale);
@@ -105,5 +114,58 @@ public class LanguageTest {
         assertEquals(MerchantFacingActivity.class.getName(), back.getComponent().getClassName());
         assertEquals("Chinese", SharedPrefUtil.getLanguage(RuntimeEnvironment.getApplication()));
         assertFalse(lookup.popup.isShowing());
+    }
+
+    @Test
+    public void newInstallTicksAndSendsEnglish() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("English", UpdateStatistics.SELECTEDLANGUAGE);
+        login.findViewById(R.id.language_lay).performClick();
+        SelectLanguageActivity select = Robolectric.buildActivity(SelectLanguageActivity.class,
+                nextStarted(login, SelectLanguageActivity.class)).setup().get();
+        assertEquals(View.VISIBLE, select.findViewById(R.id.imgLangEng).getVisibility());
+        assertEquals(View.INVISIBLE, select.findViewById(R.id.imgLangChinese).getVisibility());
+        assertEquals("English", UpdateStatistics.SELECTEDLANGUAGE);
+    }
+
+    @Test
+    public void savedCzechOpensSignInInCzech() {
+        SharedPrefUtil.setLanguage(RuntimeEnvironment.getApplication(), "Czech");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("cs", localeOf(login));
+        assertEquals("Zadejte prosím ID terminálu", login.getString(R.string.login_enter_terminal_id));
+    }
+
+    @Test
+    public void japaneseScreensKeepEmailLookupAndAccessPassword() throws Exception {
+        choose(SelectLanguageActivity.newIntent(RuntimeEnvironment.getApplication(), "Login"), R.id.lay_LangJapan);
+        TestBackend.signIn("T1001", "pass1001");
+        TestBackend.addCamera();
+        MerchantFacingActivity lookup = Robolectric.buildActivity(MerchantFacingActivity.class).setup().get();
+        assertEquals("携帯番号を入力", lookup.typedTxt.getHint().toString());
+        lookup.menuimg.performClick();
+        lookup.popup.getContentView().findViewById(R.id.email_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(lookup).setCurrentFocus(lookup.getWindow().getDecorView().findFocus());
+        lookup.typedTxt.setText("ann.tan@example.com");
+        lookup.findViewById(R.id.go_lay).performClick();
+        Intent page = nextStarted(lookup, HomeActivity.class);
+        assertEquals("2", page.getStringExtra("search_type"));
+
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.layOn).performClick();
+        settings.findViewById(R.id.sub_bttn).performClick();
+        nextStarted(settings, MerchantFacingActivity.class);
+        MerchantFacingActivity locked = Robolectric.buildActivity(MerchantFacingActivity.class).setup().get();
+        TestBackend.await(() -> "4321".equals(locked.staffCode));
+        locked.menuimg.performClick();
+        locked.popup.getContentView().findViewById(R.id.setting_lay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(locked).getNextStartedActivity());
+        MaterialDialog password = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((EditText) password.getCustomView().findViewById(R.id.et_staff_code)).setText("pass1001");
+        password.getActionButton(DialogAction.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        nextStarted(locked, SettingActivity.class);
     }
 }
