@@ -23,8 +23,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        if (!QuasarioMerchant.checkEmptyNullNone(SharedPrefUtil.getLanguage(newBase)))
-            UpdateStatistics.SELECTEDLANGUAGE = SharedPrefUtil.getLanguage(newBase);
+        UpdateStatistics.SELECTEDLANGUAGE = SharedPrefUtil.getLanguage(newBase);
         if(UpdateStatistics.SELECTEDLANGUAGE.startsWith("Japan") || UpdateStatistics.SELECTEDLANGUAGE.startsWith("日本")) {
             super.attachBaseContext(LocaleManager.setLocaleJapan(newBase));
         }else  if(UpdateStatistics.SELECTEDLANGUAGE.startsWith("Czech") || UpdateStatistics.SELECTEDLANGUAGE.startsWith("Czech")) {

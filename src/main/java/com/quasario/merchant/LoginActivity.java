@@ -73,8 +73,8 @@ public class LoginActivity extends BaseActivity {
 
         ButterKnife.bind(this);
 
-        if (!QuasarioMerchant.checkEmptyNullNone(SharedPrefUtil.getLanguage(LoginActivity.this))) {
-            UpdateStatistics.SELECTEDLANGUAGE = SharedPrefUtil.getLanguage(LoginActivity.this);
+        UpdateStatistics.SELECTEDLANGUAGE = SharedPrefUtil.getLanguage(LoginActivity.this);
+        if (!QuasarioMerchant.checkEmptyNullNone(UpdateStatistics.SELECTEDLANGUAGE)) {
             if (UpdateStatistics.SELECTEDLANGUAGE.startsWith("Japan") || UpdateStatistics.SELECTEDLANGUAGE.startsWith("日本"))
                 UpdateStatistics.SELECTEDLANGUAGE_ID = "4";
             else if (UpdateStatistics.SELECTEDLANGUAGE.startsWith("Czech") || UpdateStatistics.SELECTEDLANGUAGE.startsWith("Czech"))

@@ -134,14 +134,13 @@ public class SelectLanguageActivity extends BaseActivity {
     }
 
     /**
-     * Loads the saved language, if one was saved, and highlights its row; a value that matches
-     * none of the first three labels highlights Chinese.
+     * Loads the saved language and highlights its row; a saved value that matches none of the
+     * first three labels highlights Chinese.
      */
     private void initLang() {
 
 
-        if (!QuasarioMerchant.checkEmptyNullNone(SharedPrefUtil.getLanguage(this)))
-            UpdateStatistics.SELECTEDLANGUAGE = SharedPrefUtil.getLanguage(this);
+        UpdateStatistics.SELECTEDLANGUAGE = SharedPrefUtil.getLanguage(this);
 
         System.out.println("SELECTEDLANGUAGE "+UpdateStatistics.SELECTEDLANGUAGE);
 

@@ -250,11 +250,11 @@ public final class SharedPrefUtil {
     }
 
     /**
-     * Returns "" when no language has been saved. In that case the id in UpdateStatistics is never
-     * updated from storage.
+     * Returns the language in use (UpdateStatistics.SELECTEDLANGUAGE, "English" at first) when no
+     * language has been saved, so a new install keeps it.
      */
     public static String getLanguage(Context context) {
-        String selectedlanguage = "";
+        String selectedlanguage = UpdateStatistics.SELECTEDLANGUAGE;
 
         selectedlanguage = android.preference.PreferenceManager.getDefaultSharedPreferences(context).getString(SELECTEDLANGUAGE_KEY, selectedlanguage);
 
