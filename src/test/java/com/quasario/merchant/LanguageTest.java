@@ -4,10 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
-
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.quasario.merchant.Util.SharedPrefUtil;
 import com.quasario.merchant.Util.UpdateStatistics;
@@ -21,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Locale;
 
@@ -162,10 +157,7 @@ public class LanguageTest {
         locked.popup.getContentView().findViewById(R.id.setting_lay).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(locked).getNextStartedActivity());
-        MaterialDialog password = (MaterialDialog) ShadowDialog.getLatestDialog();
-        ((EditText) password.getCustomView().findViewById(R.id.et_staff_code)).setText("pass1001");
-        password.getActionButton(DialogAction.POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestBackend.enterPassword("pass1001");
         nextStarted(locked, SettingActivity.class);
     }
 }

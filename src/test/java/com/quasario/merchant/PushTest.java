@@ -112,12 +112,9 @@ public class PushTest {
     }
 
     /** Runs the main looper for a while, long enough for the watcher service to tick. */
-    private static void runFor(long millis) throws InterruptedException {
+    private static void runFor(long millis) {
         long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        TestBackend.await(() -> System.currentTimeMillis() >= end);
     }
 
     @Test

@@ -6,11 +6,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.PopupMenu;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.quasario.merchant.Util.SharedPrefUtil;
 import com.quasario.merchant.Util.UpdateStatistics;
 
@@ -22,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -117,13 +113,6 @@ public class SettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void enterPassword(String password) {
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.getCustomView().findViewById(R.id.et_staff_code)).setText(password);
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void settingsAskForThePasswordWhenAccessIsOn() throws Exception {
         TestBackend.signIn("T1002", "pass1002");
@@ -136,12 +125,12 @@ public class SettingsTest {
         MerchantFacingActivity locked = Robolectric.buildActivity(MerchantFacingActivity.class).setup().get();
         openSettingsRow(locked);
         assertNull(nextStarted(locked));
-        enterPassword("pass1001");
+        TestBackend.enterPassword("pass1001");
         assertEquals(locked.getString(R.string.incorrect_password), ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted(locked));
 
         openSettingsRow(locked);
-        enterPassword("pass1002");
+        TestBackend.enterPassword("pass1002");
         assertEquals(SettingActivity.class.getName(), nextStarted(locked));
     }
 

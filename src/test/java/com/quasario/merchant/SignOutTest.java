@@ -4,10 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
-import android.widget.EditText;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.quasario.merchant.Util.SharedPrefUtil;
 import com.quasario.merchant.Util.UpdateStatistics;
 
@@ -79,13 +76,6 @@ public class SignOutTest {
         assertFalse(UpdateStatistics.IsLogin);
     }
 
-    private static void enterPassword(String password) {
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.getCustomView().findViewById(R.id.et_staff_code)).setText(password);
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void confirmSignsOutAndOpensSignIn() {
         MerchantFacingActivity activity = openLookup();
@@ -100,13 +90,13 @@ public class SignOutTest {
 
         MerchantFacingActivity activity = openLookup();
         confirmSignOut(activity);
-        enterPassword("wrong");
+        TestBackend.enterPassword("wrong");
         assertEquals(activity.getString(R.string.incorrect_password), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertTrue(SharedPrefUtil.isLogin(context));
 
         confirmSignOut(activity);
-        enterPassword("pass1001");
+        TestBackend.enterPassword("pass1001");
 
         assertSignedOut(activity);
     }
