@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.quasario.merchant.Util.SharedPrefUtil;
 import com.quasario.merchant.Util.UpdateStatistics;
@@ -133,11 +134,14 @@ public class LanguageTest {
 
     @Test
     public void japaneseScreensKeepEmailLookupAndAccessPassword() throws Exception {
-        choose(SelectLanguageActivity.newIntent(RuntimeEnvironment.getApplication(), "Login"), R.id.lay_LangJapan);
+        Intent back = choose(SelectLanguageActivity.newIntent(RuntimeEnvironment.getApplication(), "Login"), R.id.lay_LangJapan);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, back).setup().get();
+        assertEquals("ログイン", ((TextView) login.findViewById(R.id.bt_login)).getText().toString());
         TestBackend.signIn("T1001", "pass1001");
         TestBackend.addCamera();
         MerchantFacingActivity lookup = Robolectric.buildActivity(MerchantFacingActivity.class).setup().get();
         assertEquals("携帯番号を入力", lookup.typedTxt.getHint().toString());
+        assertEquals("クリア", ((TextView) lookup.findViewById(R.id.tv_clear)).getText().toString());
         lookup.menuimg.performClick();
         lookup.popup.getContentView().findViewById(R.id.email_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
