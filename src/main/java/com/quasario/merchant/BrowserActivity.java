@@ -9,6 +9,7 @@ import android.content.ClipData;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -111,7 +112,7 @@ public class BrowserActivity extends BaseActivity {
 
             if (resultCode == Activity.RESULT_CANCELED) {
                 if (requestCode == file_req_code) {
-                    file_path.onReceiveValue(null);
+                    if (file_path != null) file_path.onReceiveValue(null);
                     return;
                 }
             }
@@ -288,11 +289,12 @@ public class BrowserActivity extends BaseActivity {
                         } catch (IOException e) {
                             Log.e(TAG, "Video file creation failed", e);
                         }
+                        // With a photo intent, cam_file_data keeps the photo's path; a video comes back as data.
                         if (file == null) {
-                            cam_file_data = null;
+                            if (imageIntent == null) cam_file_data = null;
                             videoIntent = null;
                         } else {
-                            cam_file_data = "file:" + file.getAbsolutePath();
+                            if (imageIntent == null) cam_file_data = "file:" + file.getAbsolutePath();
                             videoIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
                         }
                     }
@@ -333,7 +335,7 @@ public class BrowserActivity extends BaseActivity {
 
          if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
          } else {
             webView.loadUrl("javascript:enable();");
          }
@@ -395,9 +397,12 @@ public class BrowserActivity extends BaseActivity {
             }
 
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.startsWith("http") || url.startsWith("https")) {
+                // Only the portal's own host loads here, beside MyHandler; other sites open in the browser.
+                if ((url.startsWith("http") || url.startsWith("https")) && Uri.parse(BrowserActivity.this.url).getHost().equalsIgnoreCase(Uri.parse(url).getHost())) {
 
                     view.loadUrl(url);
+                } else if (url.startsWith("http")) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } else if (url.startsWith("intent")) {
                     try {
                         final Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
@@ -561,12 +566,15 @@ public class BrowserActivity extends BaseActivity {
                         SharedPrefUtil.setIsLogin(BrowserActivity.this, false);
                         finishAffinity();
                         startActivity(LoginActivity.newIntent(BrowserActivity.this));
+                    } else {
+                        showAlert(getString(R.string.try_again));
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<SignoutData> call, Throwable t) {
+                showAlert(getString(R.string.try_again));
             }
         });
     }
@@ -599,7 +607,7 @@ public class BrowserActivity extends BaseActivity {
     }
 
     private File create_video() throws IOException {
-        @SuppressLint("SimpleDateFormat") String timeStamp = new SimpleDateFormat("yyyy_mm_ss").format(new Date());
+        @SuppressLint("SimpleDateFormat") String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String file_name = "file_" + timeStamp + "_";
         File storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         return File.createTempFile(file_name, ".3gp", storageDir);

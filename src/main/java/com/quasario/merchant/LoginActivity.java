@@ -244,7 +244,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<SigninData> call, Throwable t) {
-
+                showAlert(getString(R.string.try_again));
             }
         });
 

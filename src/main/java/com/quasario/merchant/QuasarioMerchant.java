@@ -3,6 +3,7 @@ package com.quasario.merchant;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Typeface;
 import android.os.StrictMode;
 import android.support.multidex.MultiDex;
@@ -58,8 +59,8 @@ public class QuasarioMerchant extends MultiDexApplication {
 
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         // BODY level prints full request and response bodies, headers included, for every call
-        // made through this client.
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // made through this client; only a debuggable build logs them.
+        logging.setLevel((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0 ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         OkHttpClient httpClient = new OkHttpClient.Builder()
                 .addInterceptor(logging)
                 .build();

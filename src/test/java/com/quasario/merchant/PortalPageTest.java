@@ -1,8 +1,18 @@
 package com.quasario.merchant;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.os.Looper;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.quasario.merchant.Util.SharedPrefUtil;
 import com.quasario.merchant.Util.UpdateStatistics;
@@ -109,6 +119,52 @@ public class PortalPageTest {
         web.title = "Back to Native";
         web.getWebViewClient().onPageFinished(activity.webView, PAGE + "/done");
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void foreignSitesOpenInTheBrowser() {
+        BrowserActivity activity = open(BrowserActivity.newIntent(RuntimeEnvironment.getApplication(), PAGE, "Report"));
+        WebViewClient client = webOf(activity).getWebViewClient();
+        String portalPage = "https://portal.example/main/MtaNewversion4/History";
+        client.shouldOverrideUrlLoading(activity.webView, portalPage);
+        assertEquals(portalPage, webOf(activity).getLastLoadedUrl());
+
+        client.shouldOverrideUrlLoading(activity.webView, "https://elsewhere.example/offer");
+        assertEquals(portalPage, webOf(activity).getLastLoadedUrl());
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://elsewhere.example/offer", browser.getDataString());
+    }
+
+    @Test
+    public void fileChooserReturnsThePhotoTaken() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BrowserActivity activity = open(BrowserActivity.newIntent(app, PAGE, "Report"));
+        // the answer to a chooser opened before the page was recreated
+        activity.onActivityResult(1, Activity.RESULT_CANCELED, null);
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ComponentName camera = new ComponentName("camera.app", "camera.app.Capture");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addAction(MediaStore.ACTION_VIDEO_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capture);
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
+        // Below target 30 the chooser hands file uris to the media scanner, which isn't here.
+        app.getApplicationInfo().targetSdkVersion = 30;
+        Uri[][] chosen = new Uri[1][];
+        webOf(activity).getWebChromeClient().onShowFileChooser(activity.webView, value -> chosen[0] = value,
+                new WebChromeClient.FileChooserParams() {
+                    public String[] getAcceptTypes() { return new String[]{"*/*"}; }
+                    public int getMode() { return MODE_OPEN; }
+                    public boolean isCaptureEnabled() { return false; }
+                    public CharSequence getTitle() { return null; }
+                    public String getFilenameHint() { return null; }
+                    public Intent createIntent() { return null; }
+                });
+        activity.onActivityResult(1, Activity.RESULT_OK, new Intent());
+        assertTrue(chosen[0][0].toString(), chosen[0][0].toString().endsWith(".jpg"));
     }
 
     @Test

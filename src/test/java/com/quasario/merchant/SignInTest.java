@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,6 +76,9 @@ public class SignInTest {
         assertEquals("501", SharedPrefUtil.getMerchantNewUserId(activity));
         assertEquals("602", SharedPrefUtil.getOutletId(activity));
         assertEquals("702", SharedPrefUtil.getStaffId(activity));
+        for (ShadowLog.LogItem line : ShadowLog.getLogs()) {
+            assertFalse(line.msg, line.msg.contains("pass1002"));
+        }
     }
 
     @Test
