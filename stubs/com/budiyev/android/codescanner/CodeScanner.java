@@ -86,6 +86,11 @@ public class CodeScanner {
         releaseCamera();
     }
 
+    /** Stops decoding and releases the camera; startPreview() opens it again. */
+    public void releaseResources() {
+        stopPreview();
+    }
+
     private void openCamera() {
         try {
             camera = Camera.open(cameraId);

@@ -1175,7 +1175,12 @@ public class MerchantFacingActivity extends BaseActivity implements
                         MerchantDetails responseData = response.body();
 
                         if (responseData.getForceLogout().equalsIgnoreCase("yes")) {
-                            startActivity(HomeActivity.newIntent(MerchantFacingActivity.this, "https://portal.example/main/MtaCmd/GetConsumerDetails", searchType, searchValue, cCode));
+                            merchant_id = "0";
+                            staff_id = "0";
+                            UpdateStatistics.updateOnMerchantLogout();
+                            SharedPrefUtil.setIsLogin(MerchantFacingActivity.this, false);
+                            finishAffinity();
+                            startActivity(LoginActivity.newIntent(MerchantFacingActivity.this));
                         }
 
                         System.out.println("Image url " + responseData.getBackgroundImageUrl());
@@ -1249,7 +1254,7 @@ public class MerchantFacingActivity extends BaseActivity implements
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (requestCode == RC_PERMISSION_CAMERA && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == RC_PERMISSION_CAMERA && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -1522,7 +1527,7 @@ public class MerchantFacingActivity extends BaseActivity implements
 
             // An empty consumer id shows the retry alert, whose OK clears the latch and restarts
             // the camera.
-            if (checkEmptyNullNone(String.valueOf(decode.getConsumerId()))) {
+            if (decode.getConsumerId() == 0) {
                 showAlertWrongQr(getString(R.string.try_again));
             } else {
                 qrCodeReaderView.stopCamera();
@@ -1536,11 +1541,11 @@ public class MerchantFacingActivity extends BaseActivity implements
                     + "Program id " + decode.getProgramId() + "voucher Qty " + decode.getGiftVoucherSelectedQunatity() + "voucher order id " + decode.getGiftVoucherorderId());
             qrGroup.setVisibility(View.VISIBLE);
             tapToScanTxt.setVisibility(View.GONE);
-            if (checkEmptyNullNone(String.valueOf(decode.getConsumerId()))) {
+            if (decode.getConsumerId() == 0) {
                 showAlertWrongQr(getString(R.string.try_again));
             } else {
                 // Program types in this list open the program screen with the decoded program id
-                // and member id. Any type neither in the list nor 17 goes through
+                // and member id. Any other type, the gift voucher 17 too, goes through
                 // showAlertToRedeem, which carries the voucher order id and quantity.
                 if ((decode.getProgramType() == 5) || decode.getProgramType() == 6 || decode.getProgramType() == 7
                         || decode.getProgramType() == 10 || decode.getProgramType() == 4 ||
@@ -1549,6 +1554,7 @@ public class MerchantFacingActivity extends BaseActivity implements
                     startActivity(HomeActivity.newIntentForProgram(MerchantFacingActivity.this, "https://portal.example/main/MtaCmd/GetConsumerDetails", searchType, String.valueOf(decode.getConsumerId()), "", decode.getProgramId(), String.valueOf(decode.getMemberId())));
                 } else if (decode.getProgramType() == 17) {
                     System.out.println("Gift voucher value" + decode.getGiftVoucherorderId() + " qyt " + decode.getGiftVoucherSelectedQunatity());
+                    showAlertToRedeem(decode);
                 } else {
                     showAlertToRedeem(decode);
                 }
@@ -1828,7 +1834,7 @@ public class MerchantFacingActivity extends BaseActivity implements
                     dialog1.dismiss();
                     System.out.println("actionName " + actionName);
                     if (merchantPassword.equals(etStaffCode.getText().toString().trim())) {
-                        if (actionName.equalsIgnoreCase("settings"))
+                        if (actionName.equalsIgnoreCase(getString(R.string.setting)))
                             startActivity(SettingActivity.newIntent(MerchantFacingActivity.this));
                         else if (actionName.equalsIgnoreCase("signOut"))
                             signoutProcess();
@@ -1934,8 +1940,8 @@ public class MerchantFacingActivity extends BaseActivity implements
 
     /**
      * On HTTP 200 with Status "True", it resets the merchant and staff ids to "0", clears the
-     * session statics and the login flag, opens LoginActivity and finishes this screen. Any other
-     * outcome leaves the user signed in with no message.
+     * session statics and the login flag, opens LoginActivity and finishes this screen. A network
+     * failure or another Status shows the retry alert and leaves the user signed in.
      */
     void signoutProcess() {
         Call<SignoutData> call = QuasarioMerchant.services.MerchantSignout(iOS_Merchant_CurrentDeviceType, MERCHANT_DEVICE_TOKEN, "", APP_VERSION, staff_id, outlet_id, SELECTEDLANGUAGE);
@@ -1954,6 +1960,8 @@ public class MerchantFacingActivity extends BaseActivity implements
                         SharedPrefUtil.setIsLogin(MerchantFacingActivity.this, false);
                         startActivity(LoginActivity.newIntent(MerchantFacingActivity.this));
                         finish();
+                    } else {
+                        showAlert(getString(R.string.try_again));
                     }
                 }
 
@@ -1962,7 +1970,7 @@ public class MerchantFacingActivity extends BaseActivity implements
 
             @Override
             public void onFailure(Call<SignoutData> call, Throwable t) {
-
+                showAlert(getString(R.string.try_again));
             }
         });
 
@@ -2033,8 +2041,8 @@ public class MerchantFacingActivity extends BaseActivity implements
 
     /**
      * Called for every change in the name box, so several requests can be in flight at once and
-     * their callbacks run in arrival order. Each response records its own query as searchValue, so
-     * the Go button searches for the query whose response arrived last.
+     * their callbacks run in arrival order. Each response records the box's current text as
+     * searchValue, so the Go button searches for what was typed last.
      */
     void getCustomerDetails(String customerName) {
 
@@ -2044,7 +2052,7 @@ public class MerchantFacingActivity extends BaseActivity implements
             @Override
             public void onResponse(Call<CustomerData> call, Response<CustomerData> response) {
 
-                searchValue = customerName;
+                searchValue = autoCompleteTextView.getText().toString();
                 // error responses carry no body
                 if (response.body() != null && response.body().getStatus().equalsIgnoreCase("True")) {
                     // A non-empty list is passed to the adapter; an empty one shows a "Record not

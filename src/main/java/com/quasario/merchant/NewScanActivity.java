@@ -1088,9 +1088,10 @@ public class NewScanActivity extends BaseActivity implements QRCodeReaderView.On
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // The camera permission request asks for one permission, so grantResults[0] is its result.
-        // The QR layout is shown after a 500 ms delay once the permission is granted.
-        if (requestCode == RC_PERMISSION_CAMERA && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // The camera permission request asks for one permission, so grantResults[0] is its result;
+        // an interrupted request gives none. The QR layout is shown after a 500 ms delay once the
+        // permission is granted.
+        if (requestCode == RC_PERMISSION_CAMERA && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -1186,7 +1187,8 @@ public class NewScanActivity extends BaseActivity implements QRCodeReaderView.On
         System.out.println("searchType "+searchType);
 
         // A "physical_card" extra from the launching intent overrides the saved default with mode
-        // 3. The extra stays on the intent, so the override applies on every resume.
+        // 3, and newIntentQRCode's search type with its own. The extras stay on the intent, so the
+        // override applies on every resume.
         Intent intent = getIntent();
         if(intent!=null) {
             if (getIntent().getExtras() != null) {
@@ -1199,6 +1201,7 @@ public class NewScanActivity extends BaseActivity implements QRCodeReaderView.On
 
                     }
                 }
+                if (intent.hasExtra(EXTRA_SEARCH_TYPE)) searchType = intent.getStringExtra(EXTRA_SEARCH_TYPE);
             }
         }
 
@@ -1329,9 +1332,8 @@ public class NewScanActivity extends BaseActivity implements QRCodeReaderView.On
             System.out.println(" consumer id " + decode.getConsumerId() +" consumerCountryIndex"+consumerCountryIndex);
             qrGroup.setVisibility(View.VISIBLE);
             tapToScanTxt.setVisibility(View.GONE);
-            // String.valueOf never yields null, so this check only trips if the decoded id renders
-            // as a value that checkEmptyNullNone treats as empty or none.
-            if(QuasarioMerchant.checkEmptyNullNone(String.valueOf(decode.getConsumerId()))){
+            // A code without a consumer id leaves it at 0.
+            if(decode.getConsumerId() == 0){
                 showAlert(getString(R.string.try_again));
                 mCodeScanner.startPreview();
                 return;
@@ -1345,7 +1347,7 @@ public class NewScanActivity extends BaseActivity implements QRCodeReaderView.On
             System.out.println("Card details "+decode.getProgramType()+"Consumer id "+decode.getConsumerId()+"Member id "+decode.getMemberId()+"Program id "+decode.getProgramId());
             qrGroup.setVisibility(View.VISIBLE);
             tapToScanTxt.setVisibility(View.GONE);
-            if(QuasarioMerchant.checkEmptyNullNone(String.valueOf(decode.getConsumerId()))){
+            if(decode.getConsumerId() == 0){
                 showAlert(getString(R.string.try_again));
                 mCodeScanner.startPreview();
                 return;
@@ -1380,8 +1382,10 @@ public class NewScanActivity extends BaseActivity implements QRCodeReaderView.On
         super.onPause();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
         // Pending timeout posts are dropped here and in onStop so the runnable does not stop the
-        // preview while the screen is in the background.
+        // preview while the screen is in the background. The camera is released; onResume starts
+        // it again in QR mode.
         handler.removeCallbacks(handlerRunnable);
+        mCodeScanner.releaseResources();
 
     }
 
@@ -1544,10 +1548,10 @@ public class NewScanActivity extends BaseActivity implements QRCodeReaderView.On
                 .onPositive((dialog1, which) -> {
                     dialog1.dismiss();
                     System.out.println("actionName "+actionName);
-                    // The password comparison ignores letter case. The label "settings" opens
+                    // The password comparison ignores letter case. The Settings label opens
                     // settings, and every other label, including "signOut", signs out.
                     if (password.equalsIgnoreCase(etStaffCode.getText().toString().trim())) {
-                        if (actionName.equalsIgnoreCase("settings")) {
+                        if (actionName.equalsIgnoreCase(getString(R.string.setting))) {
                             startActivity(SettingActivity.newIntent(NewScanActivity.this));
                         } else if (actionName.equalsIgnoreCase("signOut")) {
                             signoutProcess();
@@ -1665,7 +1669,7 @@ public class NewScanActivity extends BaseActivity implements QRCodeReaderView.On
                     if (response.body().getStatus().equalsIgnoreCase("True")) {
 
                         // Local login state is cleared only after the server reports success. A
-                        // failure or non-200 reply leaves the merchant signed in, with no message.
+                        // failure or another status shows the retry alert and keeps the sign-in.
                         UpdateStatistics.merchant_id = "0";
                         UpdateStatistics.staff_id = "0";
                         UpdateStatistics.updateOnMerchantLogout();
@@ -1675,6 +1679,8 @@ public class NewScanActivity extends BaseActivity implements QRCodeReaderView.On
                         finish();
 
 
+                    } else {
+                        showAlert(getString(R.string.try_again));
                     }
 
                 }
@@ -1684,7 +1690,7 @@ public class NewScanActivity extends BaseActivity implements QRCodeReaderView.On
 
             @Override
             public void onFailure(Call<SignoutData> call, Throwable t) {
-
+                showAlert(getString(R.string.try_again));
             }
 
         });

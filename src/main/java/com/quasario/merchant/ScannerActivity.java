@@ -59,7 +59,10 @@ public class ScannerActivity extends BaseActivity {
         getPermission();
         cameraRoatateIcon.setOnClickListener(v -> {
             // Toggles between camera ids 0 and 1; mCodeScanner is null until scannerViewInit runs,
-            // so a tap before camera permission is granted throws.
+            // so a tap before camera permission is granted does nothing.
+            if (mCodeScanner == null) {
+                return;
+            }
             if (mCodeScanner.getCamera() == 1) {
                 mCodeScanner.setCamera(0);
             } else {
@@ -124,9 +127,8 @@ public class ScannerActivity extends BaseActivity {
 
             System.out.println(" consumer id " + decode.getConsumerId() + " consumerCountryIndex");
 
-            // String.valueOf never returns null, so this check fails only for an id whose text is
-            // blank or "none".
-            if (!QuasarioMerchant.checkEmptyNullNone(String.valueOf(decode.getConsumerId()))) {
+            // A code without a consumer id leaves it at 0 and shows the retry alert.
+            if (decode.getConsumerId() != 0) {
                 openBrowser("https://brands.shop.example/main/MtaNewversion4/spin", getString(R.string.scan_mem_qr), String.valueOf(decode.getConsumerId()));
             } else {
                 showAlert(getString(R.string.try_again));
@@ -138,6 +140,19 @@ public class ScannerActivity extends BaseActivity {
             showAlert(getString(R.string.wrong_qr_code));
             mCodeScanner.startPreview();
         }
+    }
+
+    /** The camera is released while the screen is away and opened again when it returns. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mCodeScanner != null) mCodeScanner.startPreview();
+    }
+
+    @Override
+    protected void onPause() {
+        if (mCodeScanner != null) mCodeScanner.releaseResources();
+        super.onPause();
     }
 
     @Override

@@ -3,6 +3,8 @@ package com.quasario.merchant;
 import android.graphics.Color;
 import android.view.View;
 
+import com.quasario.merchant.Util.SharedPrefUtil;
+
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
@@ -11,6 +13,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 4: the lookup screen shows the outlet's display settings from GetDisplaySettings. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,5 +40,17 @@ public class LookupScreenTest {
 
         activity.menuimg.performClick();
         assertEquals(View.VISIBLE, activity.popup.getContentView().findViewById(R.id.spinweel_lay).getVisibility());
+    }
+
+    @Test
+    public void forcedOutMerchantIsSignedOut() throws Exception {
+        TestBackend.signIn("T1004", "pass1004");
+        TestBackend.addCamera();
+
+        MerchantFacingActivity activity = Robolectric.buildActivity(MerchantFacingActivity.class).setup().get();
+        TestBackend.await(activity::isFinishing);
+        assertFalse(SharedPrefUtil.isLogin(activity));
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -195,5 +197,19 @@ public class LookupTest {
 
         name.setText("zzz");
         TestBackend.await(() -> "Record not found".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void nameSuggestionsFilterTheLoadedCustomers() {
+        menuRow(R.id.name_layout);
+        AutoCompleteTextView name = activity.findViewById(R.id.autoCompleteTextView);
+        TestBackend.await(() -> name.getAdapter().getCount() == 4);
+
+        Filter filter = ((Filterable) name.getAdapter()).getFilter();
+        filter.filter("rahul");
+        TestBackend.await(() -> name.getAdapter().getCount() == 1);
+        assertEquals("Rahul Nair", ((CustomerDetails) name.getAdapter().getItem(0)).getConsumerName());
+        filter.filter("zzz");
+        TestBackend.await(() -> name.getAdapter().getCount() == 0);
     }
 }

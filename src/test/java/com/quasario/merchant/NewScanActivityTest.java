@@ -17,8 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -32,6 +34,7 @@ public class NewScanActivityTest {
     @ClassRule
     public static final ExternalResource SERVER = TestBackend.server();
 
+    private ActivityController<NewScanActivity> controller;
     private NewScanActivity activity;
 
     @Before
@@ -40,8 +43,9 @@ public class NewScanActivityTest {
         TestBackend.addCamera();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         TestBackend.signIn("T1002", "pass1002");
-        activity = Robolectric.buildActivity(NewScanActivity.class,
-                NewScanActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
+        controller = Robolectric.buildActivity(NewScanActivity.class,
+                NewScanActivity.newIntent(RuntimeEnvironment.getApplication())).setup();
+        activity = controller.get();
         TestBackend.await(() -> "Harbour Cafe Orchard".equals(activity.titleTxt.getText().toString())
                 && "65".equals(activity.ccp.getSelectedCountryCode()));
     }
@@ -143,6 +147,15 @@ public class NewScanActivityTest {
         Intent lookup = nextLookup();
         assertEquals("4", lookup.getStringExtra("search_type"));
         assertEquals("9002", lookup.getStringExtra("search_value"));
+    }
+
+    @Test
+    public void scannerReleasesTheCameraWhileTheScreenIsAway() {
+        chooseMode(R.id.qr_lay);
+        Object scanner = ReflectionHelpers.getField(activity, "mCodeScanner");
+        assertNotNull(ReflectionHelpers.getField(scanner, "camera"));
+        controller.pause();
+        assertNull(ReflectionHelpers.getField(scanner, "camera"));
     }
 
     @Test

@@ -31,6 +31,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 9: looking a consumer up by QR code on the lookup screen. */
@@ -119,9 +120,11 @@ public class QrLookupTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         redeem.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        scan("ML9,9001,77,P12,2,O55");
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
-                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        scan("ML17,9001,77,P12,2,O55");
+        android.support.v7.app.AlertDialog giftVoucher = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(giftVoucher.isShowing());
+        giftVoucher.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent voucher = consumerPage();
         assertEquals("9001", voucher.getStringExtra("search_value"));

@@ -110,6 +110,7 @@ public class SpinWheelTest {
         UpdateStatistics.SELECTEDCAMERA = "BACK";
         ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(scanner).getLastRequestedPermission();
+        scanner.findViewById(R.id.iv_camera_roatate).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         scanner.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});

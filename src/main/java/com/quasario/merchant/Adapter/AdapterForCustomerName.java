@@ -23,8 +23,8 @@ import java.util.List;
  */
 public class AdapterForCustomerName extends ArrayAdapter<CustomerDetails> {
     /**
-     * items is the displayed list, tempItems the source searched by the filter, and suggestions is
-     * reused to hold each round's matches.
+     * items is the displayed list, tempItems the source searched by the filter, and suggestions
+     * holds the latest round's matches, a new list each round.
      */
     List<CustomerDetails> items, tempItems, suggestions;
     Context context;
@@ -37,7 +37,7 @@ public class AdapterForCustomerName extends ArrayAdapter<CustomerDetails> {
         this.resource = resource;
         this.textViewResourceId = textViewResourceId;
         this.items = items;
-        // Filtering always works on a copy of the initial list
+        // Filtering works on a copy of the list, renewed by addData
         tempItems = new ArrayList<CustomerDetails>(items);
         suggestions = new ArrayList<CustomerDetails>();
     }
@@ -84,7 +84,8 @@ public class AdapterForCustomerName extends ArrayAdapter<CustomerDetails> {
             // A null constraint returns empty results, so publishResults leaves the list
             // unchanged.
             if (constraint != null) {
-                suggestions.clear();
+                // A new list, since the main thread may still be publishing the previous one.
+                suggestions = new ArrayList<CustomerDetails>();
                 for (CustomerDetails people : tempItems) {
                     // Example: typing "an" matches "Ann" and "Joanna"; an empty constraint matches
                     // every entry.
@@ -104,7 +105,7 @@ public class AdapterForCustomerName extends ArrayAdapter<CustomerDetails> {
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             List<CustomerDetails> filterList = (ArrayList<CustomerDetails>) results.values;
-            // No matches leaves the previous list shown instead of clearing it.
+            // No matches empties the list.
             if (results != null && results.count > 0) {
                 // clear() and add() act on the adapter's backing list, which is items, so
                 // tempItems is the only untouched copy.
@@ -113,6 +114,8 @@ public class AdapterForCustomerName extends ArrayAdapter<CustomerDetails> {
                     add(people);
                     notifyDataSetChanged();
                 }
+            } else {
+                clear();
             }
         }
     };
@@ -124,12 +127,12 @@ public class AdapterForCustomerName extends ArrayAdapter<CustomerDetails> {
 
 
     /**
-     * Replaces items in place; tempItems stays as the list given at construction, so the filter
-     * never searches the new data.
+     * Replaces items in place, and tempItems with a new copy, so the filter searches the new data.
      */
     public void addData(List<CustomerDetails> data) {
         items.clear();
         items.addAll(data);
+        tempItems = new ArrayList<CustomerDetails>(data);
         notifyDataSetChanged();
 
 
