@@ -236,9 +236,13 @@ public class SettingActivity extends BaseActivity implements PrinterHelper.Callb
                 UpdateStatistics.DEFAULT_SEARCH_TYPE = "5";
             } else if (temporaryDefaultScreen.equalsIgnoreCase(getResources().getString(R.string.key_scan_qr))) {
                 // For the scan QR choice, the default screen is saved by getPermission or by the
-                // permission callback, and only once camera access is granted.
+                // permission callback, and only once camera access is granted; while access is
+                // asked for, the screen stays open for the answer.
                 UpdateStatistics.DEFAULT_SEARCH_TYPE = "4";
                 getPermission();
+                if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    return;
+                }
             }
             // Prevents an ungranted QR choice from being saved here. When permission is already
             // granted, getPermission has saved it.
@@ -246,8 +250,6 @@ public class SettingActivity extends BaseActivity implements PrinterHelper.Callb
                 SharedPrefUtil.setDefaultScreen(SettingActivity.this, UpdateStatistics.DEFAULT_SEARCH_TYPE);
             }
         }
-        // This runs right after a permission request is launched, so finishAffinity can close the
-        // activity before onRequestPermissionsResult arrives.
         Intent intent = new Intent(SettingActivity.this, MerchantFacingActivity.class);
         startActivity(intent);
         finishAffinity();
@@ -552,16 +554,16 @@ public class SettingActivity extends BaseActivity implements PrinterHelper.Callb
                 Discovery.start(this, mFilterOption, mDiscoveryListener);
 
             } catch (Exception e) {
-                // On failure mFilterOption stays set, so discovery is not started again until
-                // onDestroy clears it.
+                // Cleared on failure, so the next dialog tries discovery again.
                 Timber.e(e.getMessage());
+                mFilterOption = null;
             }
         }
     }
 
     /**
-     * Connects, builds test data, connects again and prints the top-up receipt. After that,
-     * printData is called a second time, and a toast is shown only if that second call fails.
+     * Connects, builds test data, connects again and prints the top-up receipt once; a toast is
+     * shown if that print fails.
      */
     private void testPrint(String ipAddress) {
         showToast("IP address-->"+ipAddress);
@@ -575,7 +577,9 @@ public class SettingActivity extends BaseActivity implements PrinterHelper.Callb
 
                 if (helper.createTopUpData("Android developer test")) {
                     System.out.println("Print 6 "+"Android developer test");
-                    helper.printData();
+                    if(!helper.printData()){
+                        showToast(getResources().getString(R.string.connection_print__msg));
+                    }
                     System.out.println("Print 7 "+"Android developer test");
                 } else {
                     System.out.println("Print 5 ");
@@ -583,9 +587,6 @@ public class SettingActivity extends BaseActivity implements PrinterHelper.Callb
                 }
             }else{
                 showToast(getResources().getString(R.string.connection_msg));
-            }
-            if(!helper.printData()){
-                 showToast(getResources().getString(R.string.connection_print__msg));
             }
         }else{
             showToast(getResources().getString(R.string.connection_data_msg));

@@ -30,11 +30,13 @@ import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 13: the receipt printer in Settings, and the PrinterHelper rules. */
@@ -107,6 +109,12 @@ public class PrinterTest {
             printer.setSoTimeout(5000);
             click(activity, R.id.test_print_bttn);
             assertTrue(readJob(printer).contains("Android developer test"));
+            printer.setSoTimeout(300);
+            try {
+                fail("printed twice: " + readJob(printer));
+            } catch (SocketTimeoutException once) {
+                // the test page is printed once
+            }
         }
     }
 
@@ -155,6 +163,8 @@ public class PrinterTest {
         String print = helper.extractDataToPrint("Shop~a*b");
         assertTrue(print, print.startsWith("Shop\n\na\nb\nDate & time "));
         assertEquals("", helper.extractDataToPrint("Shop a b"));
+        assertTrue(helper.extractDataToPrint("Shop~").startsWith("Shop\n\n"));
+        assertTrue(helper.createRealData("Shop~"));
 
         assertTrue(helper.createTopUpData("not sent"));
         assertFalse(helper.printData());

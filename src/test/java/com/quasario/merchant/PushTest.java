@@ -237,5 +237,24 @@ public class PushTest {
         assertTrue(UpdateStatistics.VerifyForceToLogout("logout;601;t1001"));
         assertFalse(UpdateStatistics.VerifyForceToLogout("logout;602;T1001"));
         assertFalse(UpdateStatistics.VerifyForceToLogout("logout;601;T1003"));
+        assertFalse(UpdateStatistics.VerifyForceToLogout("logout;601"));
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().startsWith("Timer-") && t.isAlive()).count();
+    }
+
+    @Test
+    public void watcherServiceKeepsOneTimer() {
+        long before = timerThreads();
+        new MyIntentService();
+        new MyIntentService();
+        MyIntentService last = new MyIntentService();
+        try {
+            TestBackend.await(() -> timerThreads() <= before + 1);
+        } finally {
+            ((Timer) ReflectionHelpers.getField(last, "pnsTimer")).cancel();
+        }
     }
 }

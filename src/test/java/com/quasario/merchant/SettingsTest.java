@@ -3,6 +3,7 @@ package com.quasario.merchant;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -19,11 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -94,17 +97,21 @@ public class SettingsTest {
 
     @Test
     public void scanQrIsSavedOnlyWithCameraPermission() {
-        SettingActivity denied = openSettings();
-        pickDefaultScreen(denied, denied.getString(R.string.key_scan_qr));
-        denied.findViewById(R.id.sub_bttn).performClick();
+        SettingActivity settings = openSettings();
+        pickDefaultScreen(settings, settings.getString(R.string.key_scan_qr));
+        settings.findViewById(R.id.sub_bttn).performClick();
         assertEquals("1", SharedPrefUtil.getDefaultScreen(app));
-        assertEquals(Manifest.permission.CAMERA, shadowOf(denied).getLastRequestedPermission().requestedPermissions[0]);
+        ShadowActivity.PermissionsRequest request = shadowOf(settings).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
+        assertFalse(settings.isFinishing());
 
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        SettingActivity granted = openSettings();
-        pickDefaultScreen(granted, granted.getString(R.string.key_scan_qr));
-        granted.findViewById(R.id.sub_bttn).performClick();
+        settings.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals("4", SharedPrefUtil.getDefaultScreen(app));
+        settings.findViewById(R.id.sub_bttn).performClick();
+        assertEquals("4", SharedPrefUtil.getDefaultScreen(app));
+        assertEquals(MerchantFacingActivity.class.getName(), nextStarted(settings));
     }
 
     private static void openSettingsRow(MerchantFacingActivity lookup) {

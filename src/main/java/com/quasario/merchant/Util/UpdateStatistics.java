@@ -109,9 +109,9 @@ public class UpdateStatistics {
     public static boolean VerifyForceToLogout(String push_params)
     {
         // Needs at least three fields: for example, "tok;12;bob" gives outlet "12" and user "bob".
-        // Fewer fields throw ArrayIndexOutOfBoundsException, and a null argument throws
-        // NullPointerException.
+        // Fewer fields give false, and a null argument throws NullPointerException.
         String[] paramArray = push_params.split(";");
+        if (paramArray.length < 3) return false;
         String FCM_OutletID     = paramArray[1];
         String FCM_MerchantID   = paramArray[2];
 

@@ -28,7 +28,7 @@ public class MyIntentService extends IntentService {
     int duration = 60; // 5*60 seconds
     boolean screenSaverMode   = true;
 
-    Timer pnsTimer;
+    static Timer pnsTimer;
 
 
     @Override
@@ -42,7 +42,7 @@ public class MyIntentService extends IntentService {
         srvCounter = 0;
         if(pnsTimer != null)
             pnsTimer.cancel();
-        // pnsTimer is always null at this point in a new instance, so the cancel above never runs.
+        // pnsTimer is shared, so a new instance stops the timer of the one before it.
         pnsTimer = new Timer();
 
 

@@ -265,11 +265,11 @@ public class PrinterHelper implements ReceiveListener, StatusChangeListener {
     private List<String> extractData(String data) {
     List<String> decodedItems = null;
 
-    // A string ending in '~' such as "head~" splits into one element, so index 1 throws.
+    // A string ending in '~' such as "head~" keeps an empty part after it.
     if (data != null && !data.isEmpty() && data.contains("~")) {
 
             decodedItems = new ArrayList<>();
-      String[] merchantList = data.split("~");
+      String[] merchantList = data.split("~", -1);
 
       // Example: "Shop~a * b" gives the entries ["a", "b"].
       String listString = merchantList[1];
@@ -293,7 +293,7 @@ public class PrinterHelper implements ReceiveListener, StatusChangeListener {
     if (data != null && !data.isEmpty() && data.contains("~")) {
 
 
-        String[] merchantList = data.split("~");
+        String[] merchantList = data.split("~", -1);
         printData = merchantList[0];
 
         printData = printData + "\n\n";
