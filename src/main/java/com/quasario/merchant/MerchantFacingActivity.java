@@ -435,7 +435,7 @@ public class MerchantFacingActivity extends BaseActivity implements
                     if (hint) {
                         hint = false;
                         typedTxt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-                        if (iOS_Merchant_CurrentDeviceType.equalsIgnoreCase("5")) {
+                        if (iOS_Merchant_CurrentDeviceType.equalsIgnoreCase(UpdateStatistics.iOS_Merchant_DeviceTypeAndroidTablet)) {
                             typedTxt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
                         }
                     }
@@ -489,7 +489,7 @@ public class MerchantFacingActivity extends BaseActivity implements
                         countryCodeTxt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                     }
 
-                    if (iOS_Merchant_CurrentDeviceType.equalsIgnoreCase("5"))
+                    if (iOS_Merchant_CurrentDeviceType.equalsIgnoreCase(UpdateStatistics.iOS_Merchant_DeviceTypeAndroidTablet))
                         typedTxt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
                 }
             }
@@ -651,7 +651,7 @@ public class MerchantFacingActivity extends BaseActivity implements
                 System.out.println("TEst entered data " + s.toString());
                 getCustomerDetails(s.toString());
 
-                if (iOS_Merchant_CurrentDeviceType.equalsIgnoreCase("5")) {
+                if (iOS_Merchant_CurrentDeviceType.equalsIgnoreCase(UpdateStatistics.iOS_Merchant_DeviceTypeAndroidTablet)) {
                     autoCompleteTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
                 }
 
@@ -667,7 +667,7 @@ public class MerchantFacingActivity extends BaseActivity implements
         // lookup for the empty string.
         cancelButton.setOnClickListener(v -> autoCompleteTextView.setText(""));
 
-        if (iOS_Merchant_CurrentDeviceType.equalsIgnoreCase("5")) {
+        if (iOS_Merchant_CurrentDeviceType.equalsIgnoreCase(UpdateStatistics.iOS_Merchant_DeviceTypeAndroidTablet)) {
             autoCompleteTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
         }
 
@@ -1547,12 +1547,12 @@ public class MerchantFacingActivity extends BaseActivity implements
                 // Program types in this list open the program screen with the decoded program id
                 // and member id. Any other type, the gift voucher 17 too, goes through
                 // showAlertToRedeem, which carries the voucher order id and quantity.
-                if ((decode.getProgramType() == 5) || decode.getProgramType() == 6 || decode.getProgramType() == 7
-                        || decode.getProgramType() == 10 || decode.getProgramType() == 4 ||
-                        decode.getProgramType() == 22 || decode.getProgramType() == 16
-                        || decode.getProgramType() == 15) {
+                if ((decode.getProgramType() == UpdateStatistics.iOS_CurrentCardType_StoreCard) || decode.getProgramType() == UpdateStatistics.iOS_CurrentCardType_1TierCard || decode.getProgramType() == UpdateStatistics.iOS_CurrentCardType_2TierCard
+                        || decode.getProgramType() == UpdateStatistics.iOS_CurrentCardType_3TierCard || decode.getProgramType() == UpdateStatistics.iOS_CurrentCardType_SimpleMemberCard ||
+                        decode.getProgramType() == 22 || decode.getProgramType() == UpdateStatistics.CURRENT_CARD_TYPE_PACKAGE_CARD
+                        || decode.getProgramType() == UpdateStatistics.CURRENT_CARD_TYPE_PUNCH_CARD) {
                     startActivity(HomeActivity.newIntentForProgram(MerchantFacingActivity.this, "https://portal.example/main/MtaCmd/GetConsumerDetails", searchType, String.valueOf(decode.getConsumerId()), "", decode.getProgramId(), String.valueOf(decode.getMemberId())));
-                } else if (decode.getProgramType() == 17) {
+                } else if (decode.getProgramType() == UpdateStatistics.CURRENT_CARD_TYPE_GIFT_VOUCHER) {
                     System.out.println("Gift voucher value" + decode.getGiftVoucherorderId() + " qyt " + decode.getGiftVoucherSelectedQunatity());
                     showAlertToRedeem(decode);
                 } else {

@@ -335,7 +335,7 @@ public class NewScanActivity extends BaseActivity implements QRCodeReaderView.On
                 }else if(hint){
                     hint = false;
                     typedTxt.setTextSize(2, 14);
-                    if(UpdateStatistics.iOS_Merchant_CurrentDeviceType.equalsIgnoreCase("5")) {
+                    if(UpdateStatistics.iOS_Merchant_CurrentDeviceType.equalsIgnoreCase(UpdateStatistics.iOS_Merchant_DeviceTypeAndroidTablet)) {
                         typedTxt.setTextSize(2, 22);
                     }
 
@@ -391,7 +391,7 @@ public class NewScanActivity extends BaseActivity implements QRCodeReaderView.On
                         typedTxt.setTextSize(2, 12);
                         countryCodeTxt.setTextSize(2, 12);
                     }
-                    if(UpdateStatistics.iOS_Merchant_CurrentDeviceType.equalsIgnoreCase("5")) {
+                    if(UpdateStatistics.iOS_Merchant_CurrentDeviceType.equalsIgnoreCase(UpdateStatistics.iOS_Merchant_DeviceTypeAndroidTablet)) {
                         typedTxt.setTextSize(2, 22);
                     }
 
@@ -1356,7 +1356,7 @@ public class NewScanActivity extends BaseActivity implements QRCodeReaderView.On
             // These program types open the program screen straight away; every other type first
             // asks for redeem confirmation through showAlertToRedeem. Adding a type here skips
             // that confirmation for it.
-            if(decode.getProgramType()==5 || decode.getProgramType()==6 || decode.getProgramType()==7 || decode.getProgramType()==10 || decode.getProgramType()==4 || decode.getProgramType()==22 || decode.getProgramType()==16 || decode.getProgramType()==15)
+            if(decode.getProgramType()==UpdateStatistics.iOS_CurrentCardType_StoreCard || decode.getProgramType()==UpdateStatistics.iOS_CurrentCardType_1TierCard || decode.getProgramType()==UpdateStatistics.iOS_CurrentCardType_2TierCard || decode.getProgramType()==UpdateStatistics.iOS_CurrentCardType_3TierCard || decode.getProgramType()==UpdateStatistics.iOS_CurrentCardType_SimpleMemberCard || decode.getProgramType()==22 || decode.getProgramType()==UpdateStatistics.CURRENT_CARD_TYPE_PACKAGE_CARD || decode.getProgramType()==UpdateStatistics.CURRENT_CARD_TYPE_PUNCH_CARD)
             {
                 startActivity(HomeActivity.newIntentForProgram(this, "https://merchant.example/main/MtaCmd/GetConsumerDetails", searchType, String.valueOf(decode.getConsumerId()),"",decode.getProgramId(),String.valueOf(decode.getMemberId())));
 

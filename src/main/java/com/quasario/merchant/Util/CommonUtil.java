@@ -52,10 +52,7 @@ public final class CommonUtil {
         return id;
     }
 
-    /**
-     * 20 * 1000 = 20000 ms. The int cast has no effect on an int product.
-     */
-    private static int some_reasonable_timeout = (int) (20 * 1000);
+    private static int some_reasonable_timeout = 20 * 1000;
     // 20 sec
     public static final int HTTP_CONN_WAIT_TIME_OUT = some_reasonable_timeout;
 
