@@ -314,7 +314,7 @@ public class MerchantFacingActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_merchant_facing);
-        QuasarioMerchant.MerchantFacingActivity = this;
+        QuasarioMerchant.merchantFacingActivity = this;
 
         System.out.println("device type->" + UpdateStatistics.iOS_Merchant_CurrentDeviceType);
 

@@ -44,7 +44,7 @@ public class QuasarioMerchant extends MultiDexApplication {
     public static Typeface FONT_OPENSANS, FONT_OPENSANSBOLD;
     public static Typeface FONTREGULAR;
     public static String BRADELY_HAND_REGULAR;
-    public static Activity MerchantFacingActivity;
+    public static Activity merchantFacingActivity;
     public static Activity settingsActivity;
     public static String REGULAR_FONT_JOSEFIN;
 

@@ -55,7 +55,7 @@ public class PushTest {
         UpdateStatistics.MERCHANT_DEVICE_TOKEN = "";
         UpdateStatistics.SetCurrentProcess(0);
         UpdateStatistics.outlet_id = null;
-        QuasarioMerchant.MerchantFacingActivity = null;
+        QuasarioMerchant.merchantFacingActivity = null;
     }
 
     private static Application app() {

@@ -120,7 +120,7 @@ public class FirebaseDataReceiver extends WakefulBroadcastReceiver {
 
         System.out.println("PNS Triggered 1 ");
         ActivityManager manager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
-        // Looks only at the top task. The cast below assumes QuasarioMerchant.MerchantFacingActivity
+        // Looks only at the top task. The cast below assumes QuasarioMerchant.merchantFacingActivity
         // holds a MerchantFacingActivity whenever HomeActivity is on top.
         List<ActivityManager.RunningTaskInfo> paramint = manager.getRunningTasks(1);
 
@@ -130,7 +130,7 @@ public class FirebaseDataReceiver extends WakefulBroadcastReceiver {
             if ( taskInfo.topActivity.getClassName().equals(QuasarioMerchant.PACKAGE_NAME+".HomeActivity") ) {
                 System.out.println("PNS Triggered 3 ");
                 QuasarioMerchant.debug(EnableThisLog, "MyGcmListenerService", "GCMLocal ConsumerTab RECEIVED");
-                ((MerchantFacingActivity) QuasarioMerchant.MerchantFacingActivity).callPNS();
+                ((MerchantFacingActivity) QuasarioMerchant.merchantFacingActivity).callPNS();
             }
 
             if ( taskInfo.topActivity.getClassName().equals(QuasarioMerchant.PACKAGE_NAME+".SettingsActivity") ) {

@@ -101,7 +101,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Matches PACKAGE_NAME + ".HomeActivity" in the top task only. The cast assumes the
             // stored activity is a MerchantFacingActivity.
             if ( taskInfo.topActivity.getClassName().equals(QuasarioMerchant.PACKAGE_NAME+".HomeActivity") ) {
-                ((MerchantFacingActivity) QuasarioMerchant.MerchantFacingActivity).callPNS();
+                ((MerchantFacingActivity) QuasarioMerchant.merchantFacingActivity).callPNS();
             }
             if ( taskInfo.topActivity.getClassName().equals(QuasarioMerchant.PACKAGE_NAME+".SettingsActivity") ) {
                 //do nothing
