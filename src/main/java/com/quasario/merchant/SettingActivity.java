@@ -240,7 +240,7 @@ public class SettingActivity extends BaseActivity implements PrinterHelper.Callb
                 // asked for, the screen stays open for the answer.
                 UpdateStatistics.DEFAULT_SEARCH_TYPE = "4";
                 getPermission();
-                if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                if (!RuntimePermissionUtil.checkPermissonGranted(this, Manifest.permission.CAMERA)) {
                     return;
                 }
             }
